@@ -1,0 +1,7 @@
+package com.albelor.educationoa.ui;
+
+/**
+ * Has no fields or methods.
+ */
+public class JWeeklyReportActivity {
+}
