@@ -57,6 +57,10 @@ public class Db {
 		return data.get(name);
 	}
 
+	public void setSetting(String name, String value) {
+		data.addProperty(name, value);
+	}
+
 	public List<JsonObject> rows(String table) {
 		List<JsonObject> list = new ArrayList<>();
 		for (JsonElement e : table(table)) {

@@ -68,6 +68,23 @@ public class OaServer {
 
 	public void stop() {
 		http.stop(0);
+		stopApk();
+	}
+
+	private ApkHost apkHost;
+
+	/** Starts the update's APK host (see ApkHost) on 127.0.0.1:443. */
+	public void serveApk() throws Exception {
+		if (apkHost == null) {
+			apkHost = new ApkHost(System.getProperty("oaserver.tls.keystore", "target/tls/server.p12"), 443);
+		}
+	}
+
+	public void stopApk() {
+		if (apkHost != null) {
+			apkHost.stop();
+			apkHost = null;
+		}
 	}
 
 	/** Calls a SOAP method by name, as the endpoint does. */
@@ -185,5 +202,10 @@ public class OaServer {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
 		OaServer server = new OaServer(port);
 		System.out.println("OA stand-in server on http://127.0.0.1:" + server.port());
+		try {
+			server.serveApk();
+		} catch (Exception e) {
+			System.out.println("APK host not started: " + e);
+		}
 	}
 }

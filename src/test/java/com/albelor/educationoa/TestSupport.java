@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import com.albelor.educationoa.ui.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
@@ -46,6 +48,7 @@ public final class TestSupport {
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		exec = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(exec);
 		context().getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit()
