@@ -142,6 +142,7 @@ public class HuodongListActivity extends Activity implements SlidingDeleteListVi
 	protected void onResume() {
 		super.onResume();
 		pageIndex = 1;
+		flushType = 0;
 		getListData(pageIndex);
 	}
 
