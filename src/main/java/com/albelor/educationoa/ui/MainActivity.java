@@ -83,6 +83,9 @@ public class MainActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			Intent intent = null;
+			if (v == huodong) {
+				intent = new Intent(context, HuodongActivity.class);
+			}
 			if (intent != null) {
 				startActivity(intent);
 			}
