@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -22,6 +23,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import oaserver.OaServer;
 
@@ -49,6 +52,14 @@ public final class TestSupport {
 			throw new UncheckedIOException(e);
 		}
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// each test has its own storage root: FileProvider must not keep the first test's
+		try {
+			Field cache = FileProvider.class.getDeclaredField("sCache");
+			cache.setAccessible(true);
+			((Map<?, ?>) cache.get(null)).clear();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		exec = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(exec);
 		context().getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit()

@@ -11,9 +11,9 @@ import java.util.Map;
 
 /**
  * 调用OA服务的异步任务：执行时显示进度框，完成后把解析好的Dto放在msg.obj里交给handler
- * execute的参数是服务的方法名
+ * execute的参数是服务的方法名（也可不带类型参数使用）
  */
-public class MyTask<T> extends AsyncTask<String, Void, T> {
+public class MyTask<T> extends AsyncTask<Object, Void, T> {
 
 	protected Context context;
 	protected Class<T> cls;
@@ -37,8 +37,8 @@ public class MyTask<T> extends AsyncTask<String, Void, T> {
 	}
 
 	@Override
-	protected T doInBackground(String... method) {
-		return SoapClient.call(serviceURL(), method[0], params, resultName, cls);
+	protected T doInBackground(Object... method) {
+		return SoapClient.call(serviceURL(), String.valueOf(method[0]), params, resultName, cls);
 	}
 
 	// 服务地址

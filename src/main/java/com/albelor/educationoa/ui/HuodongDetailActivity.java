@@ -305,7 +305,7 @@ public class HuodongDetailActivity extends Activity {
 	public void getDetail() {
         Map<String, String> params = new HashMap();
         params.put("Guid",guid);
-        new MyTask<HuodongDetailDto>(context, HuodongDetailDto.class, detailHandler, params, "GetHDSQInfoListResult").execute("GetHDSQInfoList");
+        new MyTask(context, HuodongDetailDto.class, detailHandler, params, "GetHDSQInfoListResult").execute("GetHDSQInfoList");
     }
 
     //获取详情
