@@ -92,7 +92,7 @@ public class GongzhangActivity extends Activity {
 
 	@Override
 	protected void onResume() {
-		super.onRestart();
+		super.onResume();
 		// This refreshes the badge when returning from a list. Together with the call in init, the
 		// first display sends two requests.
 		getModuleCount();

@@ -213,8 +213,10 @@ public class GongzhangListActivity extends Activity implements
 	protected void onResume() {
 		super.onResume();
 		// Reloads page 1 each time the screen returns, so changes made on the apply or approval
-		// screens appear.
+		// screens appear. Resetting flushType makes the response replace the rows instead of
+		// appending them after a load-more.
 		pageIndex = 1;
+		flushType = 0;
 		getListData(pageIndex);
 	}
 

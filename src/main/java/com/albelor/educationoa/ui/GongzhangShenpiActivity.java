@@ -470,7 +470,7 @@ public class GongzhangShenpiActivity extends Activity {
                     GongzhangNextStepJsonDto info = statusDto.getNextStepJson().get(0);
                     if (info.getDealUser() != null && info.getDealUser().size() > 0) {
                         for (GongzhangNextStepJsonDto.DealUserDto u : info.getDealUser()) {
-                            nextDealUser.setText(u.getUserName() + " ");
+                            nextDealUser.append(u.getUserName() + " ");
                             // Ids are appended to whatever dealUserIdList already holds. Only
                             // deleteAllUser or a new pick in onActivityResult resets it.
                             dealUserIdList += u.getUserGuid() + ",";

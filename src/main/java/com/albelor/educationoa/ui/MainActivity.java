@@ -83,6 +83,12 @@ public class MainActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			Intent intent = null;
+			if (v == qingjia) {
+				intent = new Intent(context, VacationActivity.class);
+			}
+			if (v == gongzhang) {
+				intent = new Intent(context, GongzhangActivity.class);
+			}
 			if (intent != null) {
 				startActivity(intent);
 			}

@@ -86,9 +86,9 @@ public class VacationLeaderApplyActivity extends Activity {
 			}else if(v == submit){
 				if(reason.getText().toString().trim().equals("")){
 					Toast.makeText(context, "请输入请假事由！", Toast.LENGTH_SHORT).show();
-				}else if(startTime.getText().toString().equals("请选择(必填)")){
+				}else if(startTime.getText().toString().equals("请选择")){
 					Toast.makeText(context, "请选择开始时间！", Toast.LENGTH_SHORT).show();
-				}else if(endTime.getText().toString().equals("请选择(必填)")){
+				}else if(endTime.getText().toString().equals("请选择")){
 					Toast.makeText(context, "请选择结束时间！", Toast.LENGTH_SHORT).show();
 				}else if(!compareTime(startTime.getText().toString(),endTime.getText().toString())){
 					Toast.makeText(context, "结束时间必须晚于开始时间！", Toast.LENGTH_SHORT).show();

@@ -170,12 +170,14 @@ public class VacationShenpiActivity extends Activity{
 				if (isLeader.equals("0")) {
 					Intent intent = new Intent(context, VacationProcessActivity.class);
 					intent.putExtra("guid", guid);
+					intent.putExtra("name", name.getText().toString());
 					intent.putExtra("timeStr",timeStr);
 					intent.putExtra("VacationTypeId",VacationTypeId);
 					startActivity(intent);
 				} else if (isLeader.equals("1")) {
 					Intent intent = new Intent(context, VacationLeaderProcessActivity.class);
 					intent.putExtra("guid", guid);
+					intent.putExtra("name", name.getText().toString());
 					intent.putExtra("timeStr",timeStr);
 					intent.putExtra("VacationTypeId",VacationTypeId);
 					startActivity(intent);
