@@ -105,11 +105,13 @@ public class LeaveModule extends Module {
 			JsonObject n = pick(next, "StepId", "StepName");
 			String handler = Db.str(next, "DealUser");
 			if (userList) {
-				JsonObject u = new JsonObject();
-				u.addProperty("UserGuid", handler);
-				u.addProperty("UserName", db.userName(handler));
 				JsonArray us = new JsonArray();
-				us.add(u);
+				for (String g : handler.split(",")) {
+					JsonObject u = new JsonObject();
+					u.addProperty("UserGuid", g);
+					u.addProperty("UserName", db.userName(g));
+					us.add(u);
+				}
 				n.add("DealUser", us);
 			} else {
 				n.addProperty("DealUser", handler);
