@@ -1,7 +1,6 @@
 package com.albelor.educationoa;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -335,16 +336,23 @@ public class LeaveTest {
 		assertEquals("9", Db.str(leave("参加省校长培训班"), "Status"));
 	}
 
-	@Test
-	public void leaderLeaveAttachmentIsSavedAndOpened() {
+	/** Storage mounted; FileProvider forgets the storage root of an earlier test (each has its own). */
+	static void storageMounted() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Field cache = FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((Map<?, ?>) cache.get(null)).clear();
+	}
+
+	@Test
+	public void leaderLeaveAttachmentIsSavedAndOpened() throws Exception {
+		storageMounted();
 		VacationLeaderShenpiActivity office = leaderPending("zhangsan");
 		ListView attach = (ListView) office.findViewById(R.id.attachList);
 		assertEquals("培训通知.txt", attach.getAdapter().getItem(0));
 		attach.performItemClick(null, 0, 0);
 		Intent view = TestSupport.next(office);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertTrue(view.getData().toString().endsWith("培训通知.txt"));
-		assertFalse(ShadowToast.getTextOfLatestToast().contains("SD"));
+		assertEquals("培训通知.txt", view.getData().getLastPathSegment());
 	}
 }

@@ -6,13 +6,13 @@ import static com.albelor.educationoa.LeaveTest.confirm;
 import static com.albelor.educationoa.LeaveTest.follow;
 import static com.albelor.educationoa.LeaveTest.pick;
 import static com.albelor.educationoa.LeaveTest.row;
+import static com.albelor.educationoa.LeaveTest.storageMounted;
 import static com.albelor.educationoa.LeaveTest.text;
 import static com.albelor.educationoa.LeaveTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import oaserver.Db;
@@ -126,8 +125,8 @@ public class SealTest {
 	}
 
 	@Test
-	public void detailShowsTheRequestAndOpensItsAttachment() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	public void detailShowsTheRequestAndOpensItsAttachment() throws Exception {
+		storageMounted();
 		GongzhangDetailActivity detail = row(list("zhouba", R.id.apply_layout), R.id.listView, 0, GongzhangDetailActivity.class);
 		assertEquals("人事调动函盖章", text(detail, R.id.reason));
 		assertEquals("审批中", text(detail, R.id.sp_status));
@@ -136,7 +135,7 @@ public class SealTest {
 		TestSupport.settle();
 		Intent view = TestSupport.next(detail);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertTrue(view.getData().toString().endsWith("调动函.txt"));
+		assertEquals("调动函.txt", view.getData().getLastPathSegment());
 	}
 
 	@Test
