@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -150,12 +149,12 @@ public class LeaveTest {
 	}
 
 	@Test
-	public void listsShowMineAndLeadersAndPageOnLoadMore() {
+	public void listsShowMineAndLeaderLeavesAndPageOnLoadMore() {
 		for (int i = 0; i < 12; i++) {
 			JsonObject r = leave("参加省校长培训班").deepCopy();
 			r.addProperty("Guid", "copy-" + i);
 			r.addProperty("CreateUser", "u-zhouba");
-			r.addProperty("IsLeader", "0");
+			r.addProperty("IsLeader", i == 0 ? "1" : "0");
 			db.insert("leaves", r);
 		}
 		VacationListActivity mine = list("zhouba", R.id.apply_layout);
@@ -164,10 +163,10 @@ public class LeaveTest {
 		assertEquals(10, lv.getAdapter().getCount() - 2);
 		mine.onLoadMore();
 		TestSupport.settle();
-		assertEquals(12, lv.getAdapter().getCount() - 2);
+		assertEquals(11, lv.getAdapter().getCount() - 2);
 		mine.findViewById(R.id.leader_tab).performClick();
 		TestSupport.settle();
-		assertEquals(0, lv.getAdapter().getCount() - 2);
+		assertEquals(1, lv.getAdapter().getCount() - 2);
 	}
 
 	// ---- V3, V4 ----

@@ -10,7 +10,6 @@ import static com.albelor.educationoa.LeaveTest.storageMounted;
 import static com.albelor.educationoa.LeaveTest.text;
 import static com.albelor.educationoa.LeaveTest.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
