@@ -86,6 +86,12 @@ public class MainActivity extends Activity {
 			if (v == huodong) {
 				intent = new Intent(context, HuodongActivity.class);
 			}
+			if (v == qingjia) {
+				intent = new Intent(context, VacationActivity.class);
+			}
+			if (v == gongzhang) {
+				intent = new Intent(context, GongzhangActivity.class);
+			}
 			if (intent != null) {
 				startActivity(intent);
 			}
