@@ -83,6 +83,13 @@ public class MainActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			Intent intent = null;
+			if (v == youxiang) {
+				intent = new Intent(context, NeibuyouxiangActivity.class);
+			} else if (v == xinwen) {
+				intent = new Intent(context, ViewNewsAvtivity.class);
+			} else if (v == biji) {
+				intent = new Intent(context, WorkNoteListActivity.class);
+			}
 			if (intent != null) {
 				startActivity(intent);
 			}
@@ -92,6 +99,11 @@ public class MainActivity extends Activity {
 	private View.OnClickListener bottomClick = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
+			if (view == contact) {
+				startActivity(new Intent(context, ContactListActivity.class));
+			} else if (view == my) {
+				startActivity(new Intent(context, MyActivity.class));
+			}
 		}
 	};
 }

@@ -251,6 +251,9 @@ public class NeibuyouxiangActivity extends Activity implements SlidingDeleteList
 				startActivity(intent);
 			}else if(v == shoujianxiang || v == fajianxiang 
 					|| v == caogaoxiang || v == lajixiang){	//收件箱，发件箱，草稿箱，垃圾箱
+				// A folder starts from its first page.
+				flushType = 0;
+				pageIndex = 1;
 				switch(v.getId()){
 				case R.id.shoujianxiang:					//收件箱
 					titleTv.setText("收件箱");
@@ -292,12 +295,14 @@ public class NeibuyouxiangActivity extends Activity implements SlidingDeleteList
 				yiyue.setTextColor(getResources().getColor(R.color.LightBlack));
 				mailType = "3";
 				// A new category starts from the first page.
+				flushType = 0;
 				pageIndex = 1;
 				getMailList(pageIndex);
 			}else if(v == yiyue){				//已阅
 				daiyue.setTextColor(getResources().getColor(R.color.LightBlack));
 				yiyue.setTextColor(getResources().getColor(R.color.MainColor));
 				mailType = "4";
+				flushType = 0;
 				pageIndex = 1;
 				getMailList(pageIndex);
 			}
@@ -363,6 +368,7 @@ public class NeibuyouxiangActivity extends Activity implements SlidingDeleteList
 					Toast.makeText(context, "删除成功！", Toast.LENGTH_SHORT).show();
 					// Reload from the first page so the deleted row disappears and paging
 					// restarts.
+					flushType = 0;
 					pageIndex = 1;
 					getMailList(pageIndex);	
 				}else{
@@ -559,6 +565,7 @@ public class NeibuyouxiangActivity extends Activity implements SlidingDeleteList
 		// Any result code, including a cancelled editor, triggers the reload.
 		switch(requestCode){
 		case 0:		//写信成功,返回列表后刷新数据
+			flushType = 0;
 			pageIndex = 1;
 			getMailList(pageIndex);
 			break;

@@ -264,8 +264,8 @@ public class ViewNewsAvtivity extends Activity implements SlidingDeleteListView.
 
 	public void setNewsList(NewsDto dto) {
 		if (dto.getSuccess().equals("1")) {
-			// Follows the last flushType set. Direct calls to getNewsList from onCreate and
-			// onActivityResult do not change it. A null user list leaves the adapter as it was.
+			// Follows the last flushType set; onActivityResult resets it to 0 before its reload. A
+			// null user list leaves the adapter as it was.
 			switch (flushType) {
 			case 0:
 				pageIndex = 1;
@@ -298,6 +298,7 @@ public class ViewNewsAvtivity extends Activity implements SlidingDeleteListView.
 		// Request code 0 is the detail screen started on item click. Any return from it, whatever
 		// the result code, reloads page 1.
 		if (requestCode == 0) {
+			flushType = 0;
 			pageIndex = 1;
 			getNewsList(1);
 		}

@@ -48,7 +48,7 @@ public class WorkNoteListActivity extends Activity implements SlidingDeleteListV
 	private TextView back;
 	private Context context;
 	private int flushType = 0;
-	private int pageIndex = 0;
+	private int pageIndex = 1;
 	private int pageCount;		//总页数
 	/** 底部导航栏 */
 	private LinearLayout homePage;
@@ -164,6 +164,11 @@ public class WorkNoteListActivity extends Activity implements SlidingDeleteListV
 				WorkNoteListDto obj = (WorkNoteListDto) msg.obj;
 				if (obj.getSuccess().equals("1")) {
 					if (obj.getCurAppUser().size() >= 0) {
+						// 总页数：总数除以每页数量，向上取整
+						if (obj.getRowCount() != null && !obj.getRowCount().equals("")) {
+							int pageSize = Utils.getUserIntInfo(context, "curPageSiz");
+							pageCount = (Integer.parseInt(obj.getRowCount()) + pageSize - 1) / pageSize;
+						}
 						setNoteList(obj);
 						// With flushType 0 no pull gesture is active, so the header and footer
 						// have nothing to stop.
@@ -181,6 +186,7 @@ public class WorkNoteListActivity extends Activity implements SlidingDeleteListV
 				// Deletion counts as successful only when success is "1" and status is exactly
 				// "ok".
 				if (obj.getSuccess().equals("1") && obj.getStatus().equals("ok")) {
+					flushType = 0;
 					getNoteList(1);
 					Toast.makeText(context, "删除成功！", Toast.LENGTH_SHORT).show();
 				}else{
@@ -222,9 +228,9 @@ public class WorkNoteListActivity extends Activity implements SlidingDeleteListV
 			loadComplete();
 			return;
 		}
-		// Load-more is refused once the next page index reaches pageCount. The footer is still
+		// Load-more is refused once the next page index passes pageCount. The footer is still
 		// reset so it does not stay in loading state.
-		if ((pageIndex + 1) >= pageCount) {
+		if ((pageIndex + 1) > pageCount) {
 			Toast.makeText(context, "已经是最后一页了哦！", Toast.LENGTH_SHORT).show();
 			loadComplete();
 			return;
@@ -239,10 +245,11 @@ public class WorkNoteListActivity extends Activity implements SlidingDeleteListV
 		// Case 0 falls through to DOWN_TYPE, so both fetch page 1.
 		case 0:
 		case DOWN_TYPE:
+			pageIndex = 1;
 			getNoteList(1);
 			break;
 		case UP_TYPE:
-			getNoteList(pageIndex + 1);
+			getNoteList(++pageIndex);
 			break;
 		}
 	}
@@ -251,7 +258,7 @@ public class WorkNoteListActivity extends Activity implements SlidingDeleteListV
 		noteListview.stopRefresh();
 		// The footer shows the last-page state when no further page exists. Otherwise it returns
 		// to normal.
-		if ((pageIndex + 1) >= pageCount) {
+		if ((pageIndex + 1) > pageCount) {
 			noteListview.showLast();
 		} else {
 			noteListview.stopLoadMore();
@@ -271,7 +278,7 @@ public class WorkNoteListActivity extends Activity implements SlidingDeleteListV
 
 			switch (flushType) {
 			case 0:
-				pageIndex = 0;
+				pageIndex = 1;
 				mAdapter.changeAllData(noteListDto.getCurAppUser());
 				break;
 			case DOWN_TYPE:
@@ -348,6 +355,7 @@ public class WorkNoteListActivity extends Activity implements SlidingDeleteListV
 		// when the detail screen is left with back.
 		if(requestCode==0){
 			//新建、修改之后都刷新列表
+			flushType = 0;
 			getNoteList(1);
 		}
 	};
