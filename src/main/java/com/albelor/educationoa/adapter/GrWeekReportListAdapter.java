@@ -228,6 +228,7 @@ public class GrWeekReportListAdapter extends BaseAdapter {
         // equals is called on it.
         if (type.equals("gr")) {//个人页签才显示状态
             if (bean.getDt() != null) {
+                holder.zt.setVisibility(View.VISIBLE);
                 if (bean.getDt().equals("已发送")) {
                     holder.zt.setImageResource(R.drawable.yifasong);
                 } else if (bean.getDt().equals("已暂存")) {

@@ -597,10 +597,7 @@ public class GeRenYueDuJiHuaChuangJian extends Activity {
         } else if (Type_type.equals("j")) {
             map.put("modifyDate", "");
             map.put("action", "add");
-            // Creating a "j" plan parses the reply as GrydjhBjDto, not JuCjorBjDto. The handler's
-            // GrydjhBjDto branch therefore has a Type_type "j" case, and the JuCjorBjDto branch
-            // only sees edit replies.
-            new MyTask<GrydjhBjDto>(context, GrydjhBjDto.class, handler, map, "CreateJuMonthLoadResult").execute("CreateJuMonthLoad");
+            new MyTask<JuCjorBjDto>(context, JuCjorBjDto.class, handler, map, "CreateJuMonthLoadResult").execute("CreateJuMonthLoad");
         }
 
     }
