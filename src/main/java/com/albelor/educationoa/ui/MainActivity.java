@@ -83,6 +83,12 @@ public class MainActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			Intent intent = null;
+			if (v == zhoubao) {
+				intent = new Intent(context, WeeklyReportActivity.class);
+			}
+			if (v == yuedujihua) {
+				intent = new Intent(context, WorkYDNoteListActivity.class);
+			}
 			if (intent != null) {
 				startActivity(intent);
 			}
