@@ -387,7 +387,7 @@ public class MonthlyModule extends Module {
 	}
 
 	public Object CCMonthGetListByPlanGuidPageChanged(Map<String, String> p) {
-		return WeeklyModule.copies(db, COPIES, p);
+		return WeeklyModule.copies(db, T, COPIES, p);
 	}
 
 	/** The personal or department plan to copy. */

@@ -139,7 +139,10 @@ public class WeeklyModule extends Module {
 	}
 
 	/** One page of a report's or plan's copies. */
-	static Object copies(Db db, String table, Map<String, String> p) {
+	static Object copies(Db db, String plans, String table, Map<String, String> p) {
+		if (db.find(plans, "Guid", p.get("currentID")) == null) {
+			return fail("没有找到抄送的内容！");
+		}
 		List<JsonObject> rows = new ArrayList<>();
 		for (JsonObject c : db.where(table, c -> str(c, "PlanGuid").equals(p.get("currentID")))) {
 			JsonObject o = pick(c, "Guid");
@@ -456,7 +459,7 @@ public class WeeklyModule extends Module {
 	}
 
 	public Object GetChaoSongListPaged(Map<String, String> p) {
-		return copies(db, COPIES, p);
+		return copies(db, T, COPIES, p);
 	}
 
 	public Object SaveDispatchUserForWeek(Map<String, String> p) {
