@@ -99,6 +99,12 @@ public class MainActivity extends Activity {
 			} else if (v == biji) {
 				intent = new Intent(context, WorkNoteListActivity.class);
 			}
+			if (v == zhoubao) {
+				intent = new Intent(context, WeeklyReportActivity.class);
+			}
+			if (v == yuedujihua) {
+				intent = new Intent(context, WorkYDNoteListActivity.class);
+			}
 			if (intent != null) {
 				startActivity(intent);
 			}
