@@ -340,6 +340,7 @@ public class ChuanyueFragment extends Fragment implements SlidingDeleteListView.
 		// text.
 		if(resultCode == 3){
 			pageIndex = 1;
+			flushType = 0;
 			getChuanyueList(pageIndex, searchBox.getText().toString().trim());
 		}
 	}

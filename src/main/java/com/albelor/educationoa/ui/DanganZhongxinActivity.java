@@ -144,6 +144,7 @@ public class DanganZhongxinActivity extends Activity implements
 					parGuid = danweiSpinnerList.get(position).getGuid();
 					// A new unit starts again from the first page.
 					pageIndex = 1;
+					flushType = 0;
 					getDanganList(searchBox.getText().toString().trim(),
 							pageIndex);
 				}
@@ -564,6 +565,7 @@ public class DanganZhongxinActivity extends Activity implements
 			} else if (v == searchBtn) {
 				// A new search always starts from the first page.
 				pageIndex = 1;
+				flushType = 0;
 				getDanganList(searchBox.getText().toString().trim(), pageIndex);
 			}
 		}

@@ -321,6 +321,7 @@ public class FawenFragment extends Fragment implements SlidingDeleteListView.IXL
 		// Reloads page 1 with the current keyword when the opened document returns result code 1.
 		if(resultCode == 1){
 			pageIndex = 1 ;
+			flushType = 0 ;
 			getFawenList(1, searchBox.getText().toString().trim()) ;
 		}
 	}

@@ -297,6 +297,7 @@ public class ShouwenFragment extends Fragment implements SlidingDeleteListView.I
 		// as it is.
 		if(resultCode == 2){//重新加载界面
 			pageIndex = 1;
+			flushType = 0;
 			getShouwenList(pageIndex, searchBox.getText().toString().trim());
 		}
 	}
