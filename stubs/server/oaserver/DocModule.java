@@ -330,6 +330,9 @@ public class DocModule extends Module {
 
 	/** The users who take documents distributed to a unit. */
 	public Object GetSysDeptDispatchUserInfoList(Map<String, String> p) {
+		if (db.find("companies", "ID", p.get("deptId")) == null) {
+			return fail("单位不存在！");
+		}
 		return ok("CurAppUser", readers("CompID", p.get("deptId")));
 	}
 
@@ -348,6 +351,9 @@ public class DocModule extends Module {
 	}
 
 	public Object GetSysJJGUserInfoListBydeptId(Map<String, String> p) {
+		if (db.find("departments", "ID", p.get("deptId")) == null) {
+			return fail("科室不存在！");
+		}
 		return ok("CurAppUser", readers("DeptID", p.get("deptId")));
 	}
 

@@ -31,6 +31,7 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.main_activity);
 		init();
 		initBottmoBar();
+		showGongwen(new FawenFragment(context), fawenTab);
 	}
 
 	public void init() {
@@ -89,6 +90,18 @@ public class MainActivity extends Activity {
 				intent = new Intent(context, ViewNewsAvtivity.class);
 			} else if (v == biji) {
 				intent = new Intent(context, WorkNoteListActivity.class);
+			}
+			if (v == fawenTab) {
+				showGongwen(new FawenFragment(context), fawenTab);
+			} else if (v == shouwenTab) {
+				showGongwen(new ShouwenFragment(context), shouwenTab);
+			} else if (v == chuanyueTab) {
+				showGongwen(new ChuanyueFragment(context), chuanyueTab);
+			} else if (v == yinfaTab) {
+				showGongwen(new YinfaFragment(context), yinfaTab);
+			}
+			if (v == dangan) {
+				intent = new Intent(context, DanganZhongxinActivity.class);
 			}
 			if (intent != null) {
 				startActivity(intent);
