@@ -83,6 +83,13 @@ public class MainActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			Intent intent = null;
+			if (v == yongche) {
+				intent = new Intent(context, CarActivity.class);
+			}
+			if (v == huiyiApply || v == huiyiDaishenpi || v == huiyiYishenpi) {
+				intent = new Intent(context, MeetingListActivity.class);
+				intent.putExtra("type", v == huiyiApply ? "apply" : v == huiyiDaishenpi ? "daishenpi" : "yishenpi");
+			}
 			if (intent != null) {
 				startActivity(intent);
 			}

@@ -122,8 +122,9 @@ public class MeetingListActivity extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		//当申请页面完成时，加载最新申请列表
+		//当申请页面完成时，加载最新申请列表（flushType归0，替换而不是追加到上拉加载的数据后）
 		pageIndex=1;
+		flushType=0;
 		getListData(pageIndex);
 	}
 	
