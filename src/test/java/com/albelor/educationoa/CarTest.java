@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.albelor.educationoa.dto.SerializableMap;
+import com.albelor.educationoa.dto.ReaderListDataDto;
 import com.albelor.educationoa.ui.BadgeView;
 import com.albelor.educationoa.ui.CarActivity;
 import com.albelor.educationoa.ui.CarApplyActivity;
@@ -22,17 +22,17 @@ import com.albelor.educationoa.ui.CarDetailActivity;
 import com.albelor.educationoa.ui.CarListActivity;
 import com.albelor.educationoa.ui.MainActivity;
 import com.albelor.educationoa.ui.R;
+import com.albelor.educationoa.ui.ReadUserActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import oaserver.Db;
 
@@ -49,12 +49,16 @@ public class CarTest {
 	}
 
 	/** Logs in, opens 车辆申请 from the home screen, then the list of the given entry. */
-	private static CarListActivity list(String account, int entry) {
+	private static Intent listIntent(String account, int entry) {
 		MainActivity home = TestSupport.open(MainActivity.class, TestSupport.login(account));
 		home.findViewById(R.id.yongche_layout).performClick();
 		CarActivity car = TestSupport.open(CarActivity.class, TestSupport.next(home));
 		car.findViewById(entry).performClick();
-		return TestSupport.open(CarListActivity.class, TestSupport.next(car));
+		return TestSupport.next(car);
+	}
+
+	private static CarListActivity list(String account, int entry) {
+		return TestSupport.open(CarListActivity.class, listIntent(account, entry));
 	}
 
 	/** Clicks a row of a list and answers the screen that it opens. */
@@ -65,15 +69,25 @@ public class CarTest {
 		return TestSupport.next(a);
 	}
 
-	/** The handler choice as ReadUserActivity hands it back. */
-	static void chooseHandler(Activity a, String guid, String name) {
+	/** Chooses the handler of that name in ReadUserActivity, as CarApplyActivity opens it. */
+	static void chooseHandler(Activity a, String name) {
 		a.findViewById(R.id.choose_deal_user).performClick();
 		Intent asked = TestSupport.next(a);
-		Map<String, String> m = new HashMap<>();
-		m.put(guid, name);
-		SerializableMap sm = new SerializableMap();
-		sm.setMap(m);
-		shadowOf(a).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("guidReaderMap", sm));
+		ReadUserActivity p = TestSupport.open(ReadUserActivity.class, asked);
+		ListView list = (ListView) p.findViewById(R.id.reader_list);
+		for (int i = 0; i < list.getCount(); i++) {
+			if (name.equals(((ReaderListDataDto) list.getItemAtPosition(i)).getUserName())) {
+				list.performItemClick(null, i, i);
+			}
+		}
+		p.findViewById(R.id.submit).performClick();
+		shadowOf(a).receiveResult(asked, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+	}
+
+	/** The data rows of a SlidingDeleteListView (without its header and footer). */
+	static int rows(Activity a, int id) {
+		ListView lv = (ListView) a.findViewById(id);
+		return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
 	}
 
 	private static void text(Activity a, int id, String s) {
@@ -123,7 +137,7 @@ public class CarTest {
 	public void applyForTwoIsCountedOnTheAuditorsBadge() {
 		CarApplyActivity a = newRequest("zhangsan");
 		fill(a, "2024-06-03 09:00:00", "2024-06-03 12:00:00");
-		chooseHandler(a, "u-wangwu", "王五");
+		chooseHandler(a, "王五");
 		assertEquals("王五", text(a, R.id.next_deal_user));
 		a.findViewById(R.id.submit).performClick();
 		TestSupport.settle();
@@ -175,7 +189,7 @@ public class CarTest {
 		assertTrue(audit.isFinishing());
 
 		CarListActivity done = list("wangwu", R.id.yishenpi_layout);
-		assertEquals(2, done.<ListView>findViewById(R.id.car_ListView).getAdapter().getCount() - 2);
+		assertEquals(2, rows(done, R.id.car_ListView));
 		CarListActivity mine = list("zhouba", R.id.apply_layout);
 		Intent view = row(mine, R.id.car_ListView, 0);
 		assertEquals(CarDetailActivity.class.getName(), view.getComponent().getClassName());
@@ -216,5 +230,27 @@ public class CarTest {
 		assertEquals("请选择处理人！", ShadowToast.getTextOfLatestToast());
 		TestSupport.settle();
 		assertEquals(3, db.rows("carRequests").size());
+	}
+
+	/** Paging: a load-more appends page 2; coming back to the list shows page 1 again, not appended. */
+	@Test
+	public void theListLoadsMoreAndReloadsTheFirstPageOnReturn() {
+		for (int i = 0; i < 11; i++) {
+			JsonObject r = db.find("carRequests", "Guid", "cr-1").deepCopy();
+			r.addProperty("Guid", "more-" + i);
+			db.insert("carRequests", r);
+		}
+		ActivityController<CarListActivity> c = Robolectric.buildActivity(CarListActivity.class,
+				listIntent("zhouba", R.id.apply_layout)).setup();
+		TestSupport.settle();
+		assertEquals(10, rows(c.get(), R.id.car_ListView));
+		c.get().onLoadMore();
+		TestSupport.settle();
+		assertEquals(12, rows(c.get(), R.id.car_ListView));
+		c.get().onLoadMore();
+		assertEquals("已经是最后一页了哦！", ShadowToast.getTextOfLatestToast());
+		c.pause().resume();
+		TestSupport.settle();
+		assertEquals(10, rows(c.get(), R.id.car_ListView));
 	}
 }
