@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
@@ -90,6 +94,19 @@ public class CarTest {
 		return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
 	}
 
+	/** Picks a day and a time on a DateTimeButton through its two dialogs. */
+	private static void pickTime(Activity a, int id, int year, int month, int day, int hour) {
+		a.findViewById(id).performClick();
+		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		d.updateDate(year, month - 1, day);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.settle();
+		TimePickerDialog t = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		t.updateTime(hour, 0);
+		t.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.settle();
+	}
+
 	private static void text(Activity a, int id, String s) {
 		((TextView) a.findViewById(id)).setText(s);
 	}
@@ -136,7 +153,10 @@ public class CarTest {
 	@Test
 	public void applyForTwoIsCountedOnTheAuditorsBadge() {
 		CarApplyActivity a = newRequest("zhangsan");
-		fill(a, "2024-06-03 09:00:00", "2024-06-03 12:00:00");
+		fill(a, "请选择", "请选择");
+		pickTime(a, R.id.start_time, 2024, 6, 3, 9);
+		pickTime(a, R.id.end_time, 2024, 6, 3, 12);
+		assertEquals("2024-06-03 12:00:00", text(a, R.id.end_time));
 		chooseHandler(a, "王五");
 		assertEquals("王五", text(a, R.id.next_deal_user));
 		a.findViewById(R.id.submit).performClick();
@@ -160,6 +180,8 @@ public class CarTest {
 	public void aWaitingRequestIsEditedFromTheApplyList() {
 		CarListActivity mine = list("zhouba", R.id.apply_layout);
 		assertEquals("申请", text(mine, R.id.title_tv));
+		ListView lv = (ListView) mine.findViewById(R.id.car_ListView);
+		assertEquals("0.38天", ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.time)).getText().toString());
 		Intent edit = row(mine, R.id.car_ListView, 0);
 		assertEquals(CarApplyActivity.class.getName(), edit.getComponent().getClassName());
 		CarApplyActivity a = TestSupport.open(CarApplyActivity.class, edit);
