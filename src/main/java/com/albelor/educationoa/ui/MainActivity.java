@@ -84,29 +84,7 @@ public class MainActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			Intent intent = null;
-			if (v == huodong) {
-				intent = new Intent(context, HuodongActivity.class);
-			}
-			if (v == qingjia) {
-				intent = new Intent(context, VacationActivity.class);
-			}
-			if (v == gongzhang) {
-				intent = new Intent(context, GongzhangActivity.class);
-			}
-			if (v == youxiang) {
-				intent = new Intent(context, NeibuyouxiangActivity.class);
-			} else if (v == xinwen) {
-				intent = new Intent(context, ViewNewsAvtivity.class);
-			} else if (v == biji) {
-				intent = new Intent(context, WorkNoteListActivity.class);
-			}
-			if (v == zhoubao) {
-				intent = new Intent(context, WeeklyReportActivity.class);
-			}
-			if (v == yuedujihua) {
-				intent = new Intent(context, WorkYDNoteListActivity.class);
-			}
-			if (v == fawenTab) {
+			if (v == fawenTab) {// 公文列表
 				showGongwen(new FawenFragment(context), fawenTab);
 			} else if (v == shouwenTab) {
 				showGongwen(new ShouwenFragment(context), shouwenTab);
@@ -114,9 +92,29 @@ public class MainActivity extends Activity {
 				showGongwen(new ChuanyueFragment(context), chuanyueTab);
 			} else if (v == yinfaTab) {
 				showGongwen(new YinfaFragment(context), yinfaTab);
-			}
-			if (v == dangan) {
+			} else if (v == dangan) {// 档案中心
 				intent = new Intent(context, DanganZhongxinActivity.class);
+			} else if (v == youxiang) {// 内部邮箱
+				intent = new Intent(context, NeibuyouxiangActivity.class);
+			} else if (v == xinwen) {// 新闻浏览
+				intent = new Intent(context, ViewNewsAvtivity.class);
+			} else if (v == biji) {// 工作笔记
+				intent = new Intent(context, WorkNoteListActivity.class);
+			} else if (v == yuedujihua) {// 月度计划
+				intent = new Intent(context, WorkYDNoteListActivity.class);
+			} else if (v == zhoubao) {// 工作周报
+				intent = new Intent(context, WeeklyReportActivity.class);
+			} else if (v == qingjia) {// 请假
+				intent = new Intent(context, VacationActivity.class);
+			} else if (v == gongzhang) {// 公章使用
+				intent = new Intent(context, GongzhangActivity.class);
+			} else if (v == yongche) {// 车辆申请
+				intent = new Intent(context, CarActivity.class);
+			} else if (v == huodong) {// 活动审批
+				intent = new Intent(context, HuodongActivity.class);
+			} else if (v == huiyiApply || v == huiyiDaishenpi || v == huiyiYishenpi) {// 会议室
+				intent = new Intent(context, MeetingListActivity.class);
+				intent.putExtra("type", v == huiyiApply ? "apply" : v == huiyiDaishenpi ? "daishenpi" : "yishenpi");
 			}
 			if (intent != null) {
 				startActivity(intent);
