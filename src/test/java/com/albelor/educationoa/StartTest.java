@@ -14,12 +14,26 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.albelor.educationoa.service.Utils;
+import com.albelor.educationoa.ui.CarActivity;
+import com.albelor.educationoa.ui.ContactListActivity;
+import com.albelor.educationoa.ui.DanganZhongxinActivity;
+import com.albelor.educationoa.ui.GongzhangActivity;
+import com.albelor.educationoa.ui.HuodongActivity;
 import com.albelor.educationoa.ui.LoginActivity;
 import com.albelor.educationoa.ui.MainActivity;
+import com.albelor.educationoa.ui.MeetingListActivity;
+import com.albelor.educationoa.ui.MyActivity;
+import com.albelor.educationoa.ui.NeibuyouxiangActivity;
 import com.albelor.educationoa.ui.PushService;
 import com.albelor.educationoa.ui.R;
 import com.albelor.educationoa.ui.SetActivity;
 import com.albelor.educationoa.ui.SetServiceAddressActivity;
+import com.albelor.educationoa.ui.ShouwenFragment;
+import com.albelor.educationoa.ui.VacationActivity;
+import com.albelor.educationoa.ui.ViewNewsAvtivity;
+import com.albelor.educationoa.ui.WeeklyReportActivity;
+import com.albelor.educationoa.ui.WorkNoteListActivity;
+import com.albelor.educationoa.ui.WorkYDNoteListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,9 +101,23 @@ public class StartTest {
 	}
 
 	@Test
-	public void homeShowsTheBottomBar() {
+	public void homeOpensEveryModuleAndTheBottomBar() {
 		MainActivity home = TestSupport.open(MainActivity.class, TestSupport.login("zhangsan"));
 		assertTrue(home.findViewById(R.id.homepage_tv).isSelected());
+		Object[][] entries = { { R.id.dangan_layout, DanganZhongxinActivity.class }, { R.id.youxiang_layout, NeibuyouxiangActivity.class },
+				{ R.id.xinwen_layout, ViewNewsAvtivity.class }, { R.id.biji_layout, WorkNoteListActivity.class },
+				{ R.id.yuedujihua_layout, WorkYDNoteListActivity.class }, { R.id.zhoubao_layout, WeeklyReportActivity.class },
+				{ R.id.qingjia_layout, VacationActivity.class }, { R.id.gongzhang_layout, GongzhangActivity.class },
+				{ R.id.yongche_layout, CarActivity.class }, { R.id.huodong_layout, HuodongActivity.class },
+				{ R.id.huiyi_apply_layout, MeetingListActivity.class }, { R.id.contact, ContactListActivity.class },
+				{ R.id.my, MyActivity.class } };
+		for (Object[] e : entries) {
+			home.findViewById((Integer) e[0]).performClick();
+			assertEquals(((Class<?>) e[1]).getName(), TestSupport.next(home).getComponent().getClassName());
+		}
+		home.findViewById(R.id.shouwen_tab).performClick();
+		TestSupport.settle();
+		assertTrue(home.getFragmentManager().findFragmentById(R.id.gongwen_container) instanceof ShouwenFragment);
 	}
 
 	@Test
