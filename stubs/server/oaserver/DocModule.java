@@ -445,9 +445,7 @@ public class DocModule extends Module {
 		r.addProperty("SignContent", p.getOrDefault("signContent", ""));
 		r.addProperty("IsRead", "1");
 		r.addProperty("ReadDate", Db.now());
-		JsonObject o = ok();
-		o.addProperty("Status", "ok");
-		return o;
+		return done();
 	}
 
 	public Object GetDocReadYJInfoJson(Map<String, String> p) {

@@ -23,13 +23,6 @@ public class MailModule extends Module {
 		super(db);
 	}
 
-	/** A done action: the app checks Status "ok" after its deletes. */
-	private static JsonObject done() {
-		JsonObject o = ok();
-		o.addProperty("Status", "ok");
-		return o;
-	}
-
 	@Override
 	protected void counts(String userGuid, JsonObject reply) {
 		reply.addProperty("Mail", String.valueOf(inbox(userGuid, "0").size()));

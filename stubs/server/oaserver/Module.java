@@ -38,6 +38,13 @@ public abstract class Module {
 		return o;
 	}
 
+	/** A done action: the app checks Status "ok" after its deletes and signs. */
+	protected static JsonObject done() {
+		JsonObject o = ok();
+		o.addProperty("Status", "ok");
+		return o;
+	}
+
 	protected static JsonObject fail(String status) {
 		JsonObject o = new JsonObject();
 		o.addProperty("Success", "0");

@@ -16,6 +16,7 @@ import static oaserver.WeeklyModule.defaults;
 import static oaserver.WeeklyModule.has;
 import static oaserver.WeeklyModule.may;
 import static oaserver.WeeklyModule.names;
+import static oaserver.WeeklyModule.owns;
 import static oaserver.WeeklyModule.users;
 
 import com.google.gson.JsonObject;
@@ -32,17 +33,6 @@ public class MonthlyModule extends Module {
 
 	MonthlyModule(Db db) {
 		super(db);
-	}
-
-	private boolean owns(JsonObject r, JsonObject u) {
-		switch (str(r, "Kind")) {
-		case "gr":
-			return str(r, "UserGuid").equals(str(u, "Guid"));
-		case "bm":
-			return str(r, "CompID").equals(str(u, "CompID")) && str(r, "DeptID").equals(str(u, "DeptID"));
-		default:
-			return str(r, "CompID").equals(str(u, "CompID"));
-		}
 	}
 
 	private JsonObject plan(String kind, String guid) {
@@ -128,15 +118,7 @@ public class MonthlyModule extends Module {
 	}
 
 	private Object delete(String kind, String guid) {
-		JsonObject r = plan(kind, guid);
-		if (r == null) {
-			return fail("计划不存在！");
-		}
-		db.table(T).remove(r);
-		for (JsonObject c : db.where(COPIES, c -> str(c, "PlanGuid").equals(guid))) {
-			db.table(COPIES).remove(c);
-		}
-		return ok();
+		return WeeklyModule.delete(db, T, COPIES, plan(kind, guid), "计划不存在！");
 	}
 
 	public Object DeletePersonalPlan(Map<String, String> p) {

@@ -27,13 +27,6 @@ public class NoteModule extends Module {
 		super(db);
 	}
 
-	/** A done action: the app checks Status "ok" after its deletes. */
-	private static JsonObject done() {
-		JsonObject o = ok();
-		o.addProperty("Status", "ok");
-		return o;
-	}
-
 	// ---- work notes
 
 	public Object GetNoteInfoListJson(Map<String, String> p) {

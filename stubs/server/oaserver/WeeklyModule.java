@@ -180,7 +180,8 @@ public class WeeklyModule extends Module {
 		return list;
 	}
 
-	private boolean owns(JsonObject r, JsonObject u) {
+	/** Whether a report or plan is the user's own: personal by writer, department by dept, bureau by company. */
+	static boolean owns(JsonObject r, JsonObject u) {
 		switch (str(r, "Kind")) {
 		case "gr":
 			return str(r, "UserGuid").equals(str(u, "Guid"));
@@ -189,6 +190,18 @@ public class WeeklyModule extends Module {
 		default:
 			return str(r, "CompID").equals(str(u, "CompID"));
 		}
+	}
+
+	/** Deletes a report or plan with its copies. */
+	static Object delete(Db db, String table, String copies, JsonObject r, String missing) {
+		if (r == null) {
+			return fail(missing);
+		}
+		db.table(table).remove(r);
+		for (JsonObject c : db.where(copies, c -> str(c, "PlanGuid").equals(str(r, "Guid")))) {
+			db.table(copies).remove(c);
+		}
+		return ok();
 	}
 
 	private JsonObject report(String kind, String guid) {
@@ -471,15 +484,7 @@ public class WeeklyModule extends Module {
 	}
 
 	private Object delete(String kind, String guid) {
-		JsonObject r = report(kind, guid);
-		if (r == null) {
-			return fail("周报不存在！");
-		}
-		db.table(T).remove(r);
-		for (JsonObject c : db.where(COPIES, c -> str(c, "PlanGuid").equals(guid))) {
-			db.table(COPIES).remove(c);
-		}
-		return ok();
+		return delete(db, T, COPIES, report(kind, guid), "周报不存在！");
 	}
 
 	public Object DelWeekBaseInfoListInfoForPerson(Map<String, String> p) {
