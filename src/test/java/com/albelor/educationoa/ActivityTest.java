@@ -1,7 +1,6 @@
 package com.albelor.educationoa;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +39,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -321,13 +319,7 @@ public class ActivityTest {
 	/** Opens the approver chooser and hands back what it would answer. */
 	private static Intent choose(HuodongShenpiActivity s, String userGuid, String name) {
 		s.findViewById(R.id.choose_deal_user).performClick();
-		Intent chooser = TestSupport.next(s);
-		Map<String, String> picked = new HashMap<>();
-		picked.put(userGuid, name);
-		SerializableMap m = new SerializableMap();
-		m.setMap(picked);
-		shadowOf(s).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("guidReaderMap", m));
-		return chooser;
+		return TestSupport.answerPicker(s, TestSupport.next(s), "guidReaderMap", userGuid, name);
 	}
 
 	/** The opinion box (the opinions shown above it use the same id). */

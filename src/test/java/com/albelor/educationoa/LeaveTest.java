@@ -2,7 +2,6 @@ package com.albelor.educationoa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -16,7 +15,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.albelor.educationoa.dto.SerializableMap;
 import com.albelor.educationoa.ui.BadgeView;
 import com.albelor.educationoa.ui.MainActivity;
 import com.albelor.educationoa.ui.R;
@@ -41,7 +39,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import oaserver.Db;
@@ -67,9 +64,7 @@ public class LeaveTest {
 	}
 
 	static <T extends Activity> T follow(Activity from, Class<T> cls) {
-		Intent next = TestSupport.next(from);
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return TestSupport.open(cls, next);
+		return TestSupport.open(cls, TestSupport.next(from, cls));
 	}
 
 	static VacationListActivity list(String account, int entry) {
@@ -88,15 +83,7 @@ public class LeaveTest {
 	/** 选择处理人: the picker is started, and its result comes back as ReadUserActivity gives it. */
 	static void pick(Activity a, String... guidsAndNames) {
 		a.findViewById(R.id.choose_deal_user).performClick();
-		Intent picker = TestSupport.next(a);
-		assertEquals(ReadUserActivity.class.getName(), picker.getComponent().getClassName());
-		Map<String, String> m = new LinkedHashMap<>();
-		for (int i = 0; i < guidsAndNames.length; i += 2) {
-			m.put(guidsAndNames[i], guidsAndNames[i + 1]);
-		}
-		SerializableMap map = new SerializableMap();
-		map.setMap(m);
-		shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("guidReaderMap", map));
+		TestSupport.answerPicker(a, TestSupport.next(a, ReadUserActivity.class), "guidReaderMap", guidsAndNames);
 	}
 
 	/** The badge that hangs on the 待审批 entry: its count, or null while hidden. */

@@ -1,5 +1,6 @@
 package com.albelor.educationoa;
 
+import static com.albelor.educationoa.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -57,12 +58,6 @@ public class MonthlyPlanTest {
 		MainActivity home = TestSupport.open(MainActivity.class, TestSupport.login(account));
 		home.findViewById(R.id.yuedujihua_layout).performClick();
 		return TestSupport.open(WorkYDNoteListActivity.class, next(home, WorkYDNoteListActivity.class));
-	}
-
-	private static Intent next(Activity a, Class<?> cls) {
-		Intent i = TestSupport.next(a);
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return i;
 	}
 
 	private <T extends Activity> ActivityController<T> list(String account, int entry, Class<T> cls) {

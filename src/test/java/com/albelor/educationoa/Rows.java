@@ -1,7 +1,5 @@
 package com.albelor.educationoa;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -11,14 +9,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.albelor.educationoa.dto.SerializableMap;
 import com.albelor.educationoa.ui.R;
 import com.albelor.educationoa.ui.ReadUserActivity;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 /** List rows, row deletes, confirm dialogs and the user picker's answer, for MailTest and NotesTest. */
 final class Rows {
@@ -64,23 +59,13 @@ final class Rows {
 	/** Clicks a screen's choose button and answers ReadUserActivity with users' ID, name pairs. */
 	static void choose(Activity a, View button, String... idNames) {
 		button.performClick();
-		Intent picker = TestSupport.next(a);
-		assertEquals(ReadUserActivity.class.getName(), picker.getComponent().getClassName());
-		Map<String, String> m = new LinkedHashMap<>();
-		for (int i = 0; i < idNames.length; i += 2) {
-			m.put(idNames[i], idNames[i + 1]);
-		}
-		SerializableMap sm = new SerializableMap();
-		sm.setMap(m);
-		shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("ReaderMap", sm));
+		TestSupport.answerPicker(a, TestSupport.next(a, ReadUserActivity.class), "ReaderMap", idNames);
 	}
 
 	/** The screen that a click starts, asserted by class. */
 	static Intent starts(Activity a, View v, Class<?> cls) {
 		v.performClick();
 		TestSupport.settle();
-		Intent i = TestSupport.next(a);
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return i;
+		return TestSupport.next(a, cls);
 	}
 }

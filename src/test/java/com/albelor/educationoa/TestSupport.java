@@ -12,6 +12,7 @@ import android.support.v4.content.FileProvider;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.albelor.educationoa.dto.SerializableMap;
 import com.albelor.educationoa.ui.LoginActivity;
 import com.albelor.educationoa.ui.MainActivity;
 
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import oaserver.OaServer;
@@ -110,5 +112,27 @@ public final class TestSupport {
 	/** The next screen that an activity started. */
 	public static Intent next(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** The next screen that an activity started, checked to be of that class. */
+	public static Intent next(Activity a, Class<?> cls) {
+		Intent i = next(a);
+		assertEquals(cls.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
+	/**
+	 * Answers the user picker that a screen started (its intent asked), as the picker answers:
+	 * RESULT_OK with a SerializableMap under key (ReaderMap or guidReaderMap) of id, name pairs.
+	 */
+	public static Intent answerPicker(Activity a, Intent asked, String key, String... idsAndNames) {
+		Map<String, String> m = new LinkedHashMap<>();
+		for (int i = 0; i < idsAndNames.length; i += 2) {
+			m.put(idsAndNames[i], idsAndNames[i + 1]);
+		}
+		SerializableMap map = new SerializableMap();
+		map.setMap(m);
+		shadowOf(a).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra(key, map));
+		return asked;
 	}
 }

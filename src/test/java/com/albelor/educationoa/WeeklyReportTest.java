@@ -1,22 +1,20 @@
 package com.albelor.educationoa;
 
+import static com.albelor.educationoa.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.albelor.educationoa.dto.GrWeeklyReportListDto;
-import com.albelor.educationoa.dto.SerializableMap;
 import com.albelor.educationoa.ui.BMWeeklyReportActivity;
 import com.albelor.educationoa.ui.GRWeeklyReportActivity;
 import com.albelor.educationoa.ui.Gzzbck;
@@ -65,12 +63,6 @@ public class WeeklyReportTest {
 		MainActivity home = TestSupport.open(MainActivity.class, TestSupport.login(account));
 		home.findViewById(R.id.zhoubao_layout).performClick();
 		return TestSupport.open(WeeklyReportActivity.class, next(home, WeeklyReportActivity.class));
-	}
-
-	private static Intent next(Activity a, Class<?> cls) {
-		Intent i = TestSupport.next(a);
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return i;
 	}
 
 	/** A menu entry's list, kept by its controller so that it can come back to the front. */
@@ -125,16 +117,7 @@ public class WeeklyReportTest {
 
 	/** Answers the user picker that a screen started. */
 	static void pickUsers(Activity a, String... guidAndName) {
-		Intent picker = next(a, ReadUserActivity.class);
-		Map<String, String> map = new LinkedHashMap<>();
-		for (int i = 0; i < guidAndName.length; i += 2) {
-			map.put(guidAndName[i], guidAndName[i + 1]);
-		}
-		SerializableMap sm = new SerializableMap();
-		sm.setMap(map);
-		Bundle b = new Bundle();
-		b.putSerializable("guidReaderMap", sm);
-		shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtras(b));
+		TestSupport.answerPicker(a, TestSupport.next(a, ReadUserActivity.class), "guidReaderMap", guidAndName);
 	}
 
 	private static void type(Activity a, int id, String text) {
