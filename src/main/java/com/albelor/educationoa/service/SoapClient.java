@@ -27,19 +27,20 @@ public class SoapClient {
 
 	private static final String NAMESPACE = "http://tempuri.org/";
 
-	public static <T> T call(String url, String method, Map<String, ?> params, String resultName, Class<T> cls) {
-		// 列表行里保存的界面控件（如_slideView）不在返回数据中，解析时跳过
-		Gson gson = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
-			@Override
-			public boolean shouldSkipField(FieldAttributes f) {
-				return View.class.isAssignableFrom(f.getDeclaredClass());
-			}
+	// 列表行里保存的界面控件（如_slideView）不在返回数据中，解析时跳过；一个Gson供所有调用共用（它缓存类型解析）
+	private static final Gson gson = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+		@Override
+		public boolean shouldSkipField(FieldAttributes f) {
+			return View.class.isAssignableFrom(f.getDeclaredClass());
+		}
 
-			@Override
-			public boolean shouldSkipClass(Class<?> c) {
-				return false;
-			}
-		}).create();
+		@Override
+		public boolean shouldSkipClass(Class<?> c) {
+			return false;
+		}
+	}).create();
+
+	public static <T> T call(String url, String method, Map<String, ?> params, String resultName, Class<T> cls) {
 		try {
 			StringBuilder body = new StringBuilder();
 			body.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>")
@@ -67,7 +68,7 @@ public class SoapClient {
 			os.write(body.toString().getBytes("UTF-8"));
 			os.close();
 			if (conn.getResponseCode() != 200) {
-				return fail(gson, cls, "服务器错误：" + conn.getResponseCode());
+				return fail(cls, "服务器错误：" + conn.getResponseCode());
 			}
 			InputStream is = conn.getInputStream();
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -76,16 +77,16 @@ public class SoapClient {
 			is.close();
 			NodeList nodes = doc.getElementsByTagNameNS("*", resultName);
 			if (nodes.getLength() == 0) {
-				return fail(gson, cls, "服务返回数据错误！");
+				return fail(cls, "服务返回数据错误！");
 			}
 			return gson.fromJson(nodes.item(0).getTextContent(), cls);
 		} catch (Exception e) {
 			e.printStackTrace();
-			return fail(gson, cls, "连接服务器失败！");
+			return fail(cls, "连接服务器失败！");
 		}
 	}
 
-	private static <T> T fail(Gson gson, Class<T> cls, String status) {
+	private static <T> T fail(Class<T> cls, String status) {
 		JsonObject o = new JsonObject();
 		o.addProperty("Success", "0");
 		try {
