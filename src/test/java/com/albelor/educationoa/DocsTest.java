@@ -298,6 +298,10 @@ public class DocsTest {
 		assertEquals(FawendanActivity.class.getName(), send.getComponent().getClassName());
 		assertEquals("1", send.getStringExtra("fawenType"));
 		search(archive, "");
+		archive.onLoadMore();
+		TestSupport.settle();
+		// a system category with no unit category of the user's company starts again at page 1
+		TestSupport.server().db.find("docCategories", "Guid", "cat-recv-1").addProperty("CompID", "9");
 		system.setSelection(1);
 		TestSupport.settle();
 		assertEquals(List.of(title("ra02"), title("ra01")), titles(archive, R.id.dangan_ListView));

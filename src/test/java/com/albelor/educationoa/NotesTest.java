@@ -322,5 +322,8 @@ public class NotesTest {
 		assertEquals("4500", text(april, R.id.salary_need));
 		assertEquals("485.5", text(april, R.id.salary_minus));
 		assertEquals("4014.5", text(april, R.id.salary_real));
+		select(y, R.id.year, 0);
+		assertEquals("暂无数据！", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, lv.getCount());
 	}
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import oaserver.Db;
@@ -104,6 +107,7 @@ public class StartTest {
 	public void homeOpensEveryModuleAndTheBottomBar() {
 		MainActivity home = TestSupport.open(MainActivity.class, TestSupport.login("zhangsan"));
 		assertTrue(home.findViewById(R.id.homepage_tv).isSelected());
+		assertEquals("android.permission.POST_NOTIFICATIONS", shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
 		Object[][] entries = { { R.id.dangan_layout, DanganZhongxinActivity.class }, { R.id.youxiang_layout, NeibuyouxiangActivity.class },
 				{ R.id.xinwen_layout, ViewNewsAvtivity.class }, { R.id.biji_layout, WorkNoteListActivity.class },
 				{ R.id.yuedujihua_layout, WorkYDNoteListActivity.class }, { R.id.zhoubao_layout, WeeklyReportActivity.class },
@@ -134,13 +138,21 @@ public class StartTest {
 	}
 
 	@Test
-	public void pushPollTakesTheUsersNotices() {
+	public void pushPollNotifiesTheUserOfNewNotices() {
 		TestSupport.login("zhangsan");
 		Db db = TestSupport.server().db;
+		PushService push = Robolectric.buildService(PushService.class).create().get();
+		TestSupport.settle();
+		ShadowNotificationManager bar = shadowOf((NotificationManager) push.getSystemService(Context.NOTIFICATION_SERVICE));
+		assertEquals(0, bar.size());
 		db.notify("u-zhangsan,u-lisi");
-		Robolectric.buildService(PushService.class).create();
+		push.receivePush();
 		TestSupport.settle();
 		assertTrue(db.where("notices", n -> n.get("UserGuid").getAsString().equals("u-zhangsan")).isEmpty());
 		assertEquals(1, db.where("notices", n -> n.get("UserGuid").getAsString().equals("u-lisi")).size());
+		assertEquals(1, bar.size());
+		Notification n = bar.getAllNotifications().get(0);
+		assertEquals("您有1条新的待办事项", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals(MainActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 	}
 }

@@ -544,6 +544,8 @@ public class DanganZhongxinActivity extends Activity implements
 					danweiSpinnerAdapter
 							.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 					danweiCatgName.setAdapter(danweiSpinnerAdapter);
+					pageIndex = 1;
+					flushType = 0;
 					getDanganList(searchBox.getText().toString().trim(),
 							pageIndex);
 				}

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,6 +34,11 @@ public class MainActivity extends Activity {
 		init();
 		initBottmoBar();
 		showGongwen(new FawenFragment(context), fawenTab);
+		// 待办通知需要通知权限（Android 13起）
+		if (Build.VERSION.SDK_INT >= 33
+				&& checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
+			requestPermissions(new String[] { "android.permission.POST_NOTIFICATIONS" }, 1);
+		}
 	}
 
 	public void init() {

@@ -1,9 +1,16 @@
 package com.albelor.educationoa.ui;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Message;
+import android.text.TextUtils;
 import android.text.format.Time;
 import android.util.Log;
 
@@ -20,10 +27,19 @@ import java.util.Map;
 public class PushService extends Service{
 	
 	/**
-	 * Created on the main thread, so polls run there. The same handler receives the task replies,
-	 * but handleMessage is not overridden, so they are dropped.
+	 * Created on the main thread, so polls run there. The same handler receives the task replies
+	 * and shows a new notice in the status bar.
 	 */
-	private Handler handler = new Handler();
+	private Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			CommonDto dto = (CommonDto) msg.obj;
+			if (dto.getSuccess().equals("1") && !TextUtils.isEmpty(dto.getStatus())) {
+				showNotification(dto.getStatus());
+			}
+		}
+	};
 	private Runnable runnable;
 	
 	@Override
@@ -80,6 +96,27 @@ public class PushService extends Service{
 		params.put("curUserGuid", Utils.getUserStingInfo(getApplicationContext(), "id"));		//当前用户ID
 		NoneProgressDialogTask<CommonDto> task = new NoneProgressDialogTask<CommonDto>(getApplicationContext(), CommonDto.class, handler, params, "PushNotificationResult");		
 		task.execute(new String[]{"PushNotification"});
+	}
+
+	/**
+	 * 在状态栏显示通知，点击打开首页
+	 */
+	private void showNotification(String text) {
+		NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		Notification.Builder builder;
+		if (Build.VERSION.SDK_INT >= 26) {
+			manager.createNotificationChannel(new NotificationChannel("push", "待办提醒", NotificationManager.IMPORTANCE_DEFAULT));
+			builder = new Notification.Builder(this, "push");
+		} else {
+			builder = new Notification.Builder(this);
+		}
+		Intent intent = new Intent(this, MainActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		PendingIntent pi = PendingIntent.getActivity(this, 0, intent,
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		builder.setSmallIcon(R.drawable.push_icon).setContentTitle(getString(R.string.app_name))
+				.setContentText(text).setContentIntent(pi).setAutoCancel(true);
+		manager.notify(1, builder.build());
 	}
 
 }

@@ -113,6 +113,7 @@ public class SalarySummaryActivity extends Activity{
 				if(dto.getStatus().size() > 0) {
 					listview.setAdapter(new SalarySummaryListAdapter(context, dto.getStatus()));
 				} else {//返回数据为空
+					listview.setAdapter(null);
 					Toast.makeText(context, "暂无数据！", Toast.LENGTH_SHORT).show();
 				}
 				
