@@ -1,5 +1,6 @@
 package com.albelor.educationoa;
 
+import static com.albelor.educationoa.Rows.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -354,14 +355,6 @@ public class ActivityTest {
 	private static void pick(HDSelectUserActivity c, int row) {
 		ListView lv = c.findViewById(R.id.reader_list);
 		lv.performItemClick(null, row, row);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private static <T> T find(View v, Class<T> cls) {

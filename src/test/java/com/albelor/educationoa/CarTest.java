@@ -1,5 +1,7 @@
 package com.albelor.educationoa;
 
+import static com.albelor.educationoa.Rows.text;
+import static com.albelor.educationoa.Rows.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -90,8 +91,7 @@ public class CarTest {
 
 	/** The data rows of a SlidingDeleteListView (without its header and footer). */
 	static int rows(Activity a, int id) {
-		ListView lv = (ListView) a.findViewById(id);
-		return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+		return Rows.count((ListView) a.findViewById(id));
 	}
 
 	/** Picks a day and a time on a DateTimeButton through its two dialogs. */
@@ -105,14 +105,6 @@ public class CarTest {
 		t.updateTime(hour, 0);
 		t.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.settle();
-	}
-
-	private static void text(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static BadgeView badge(View v) {
@@ -137,11 +129,11 @@ public class CarTest {
 	}
 
 	private static void fill(CarApplyActivity a, String start, String end) {
-		text(a, R.id.number, "2");
-		text(a, R.id.destination, "市政府");
-		text(a, R.id.reason, "送文件");
-		text(a, R.id.start_time, start);
-		text(a, R.id.end_time, end);
+		type(a, R.id.number, "2");
+		type(a, R.id.destination, "市政府");
+		type(a, R.id.reason, "送文件");
+		type(a, R.id.start_time, start);
+		type(a, R.id.end_time, end);
 	}
 
 	private JsonObject mine(String user) {
@@ -187,7 +179,7 @@ public class CarTest {
 		CarApplyActivity a = TestSupport.open(CarApplyActivity.class, edit);
 		assertEquals("第一中学", text(a, R.id.destination));
 		assertEquals("王五", text(a, R.id.next_deal_user));
-		text(a, R.id.destination, "第二中学");
+		type(a, R.id.destination, "第二中学");
 		a.findViewById(R.id.submit).performClick();
 		TestSupport.settle();
 		assertEquals("第二中学", Db.str(db.find("carRequests", "Guid", "cr-1"), "ToAddress"));
@@ -205,7 +197,7 @@ public class CarTest {
 		assertEquals(2, cars.getCount());
 		cars.setSelection(1);
 		TestSupport.settle();
-		text(audit, R.id.shms, "同意，请准时出发");
+		type(audit, R.id.shms, "同意，请准时出发");
 		audit.findViewById(R.id.agree).performClick();
 		TestSupport.settle();
 		assertTrue(audit.isFinishing());
@@ -228,7 +220,7 @@ public class CarTest {
 		CarAuditActivity audit = TestSupport.open(CarAuditActivity.class, row(waiting, R.id.car_ListView, 0));
 		audit.findViewById(R.id.disagree).performClick();
 		assertEquals("请输入审核描述！", ShadowToast.getTextOfLatestToast());
-		text(audit, R.id.shms, "车辆已派出");
+		type(audit, R.id.shms, "车辆已派出");
 		audit.findViewById(R.id.disagree).performClick();
 		TestSupport.settle();
 		assertEquals("2", Db.str(db.find("carRequests", "Guid", "cr-1"), "Audit_Status"));
@@ -247,7 +239,7 @@ public class CarTest {
 		fill(a, "2024-06-03 12:00:00", "2024-06-03 09:00:00");
 		a.findViewById(R.id.submit).performClick();
 		assertEquals("结束时间必须晚于开始时间！", ShadowToast.getTextOfLatestToast());
-		text(a, R.id.end_time, "2024-06-03 18:00:00");
+		type(a, R.id.end_time, "2024-06-03 18:00:00");
 		a.findViewById(R.id.submit).performClick();
 		assertEquals("请选择处理人！", ShadowToast.getTextOfLatestToast());
 		TestSupport.settle();

@@ -1,15 +1,15 @@
 package com.albelor.educationoa;
 
-import static com.albelor.educationoa.DocsTest.click;
-import static com.albelor.educationoa.DocsTest.confirm;
 import static com.albelor.educationoa.DocsTest.home;
 import static com.albelor.educationoa.DocsTest.loadMore;
 import static com.albelor.educationoa.DocsTest.open;
 import static com.albelor.educationoa.DocsTest.search;
-import static com.albelor.educationoa.DocsTest.text;
 import static com.albelor.educationoa.DocsTest.tick;
 import static com.albelor.educationoa.DocsTest.title;
 import static com.albelor.educationoa.DocsTest.titles;
+import static com.albelor.educationoa.Rows.click;
+import static com.albelor.educationoa.Rows.confirm;
+import static com.albelor.educationoa.Rows.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,19 +1,18 @@
 package com.albelor.educationoa;
 
+import static com.albelor.educationoa.Rows.click;
+import static com.albelor.educationoa.Rows.confirm;
+import static com.albelor.educationoa.Rows.text;
+import static com.albelor.educationoa.Rows.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.albelor.educationoa.ui.BadgeView;
 import com.albelor.educationoa.ui.MainActivity;
@@ -34,12 +33,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import oaserver.Db;
 
@@ -90,24 +85,6 @@ public class LeaveTest {
 	static String badge(Activity home) {
 		BadgeView b = (BadgeView) ((ViewGroup) home.findViewById(R.id.daishenpi).getParent()).getChildAt(1);
 		return b.getVisibility() == View.VISIBLE ? b.getText().toString() : null;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		TestSupport.settle();
-	}
-
-	static void confirm() {
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		TestSupport.settle();
 	}
 
 	private JsonObject leave(String title) {
@@ -322,17 +299,8 @@ public class LeaveTest {
 		assertEquals("9", Db.str(leave("参加省校长培训班"), "Status"));
 	}
 
-	/** Storage mounted; FileProvider forgets the storage root of an earlier test (each has its own). */
-	static void storageMounted() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Field cache = FileProvider.class.getDeclaredField("sCache");
-		cache.setAccessible(true);
-		((Map<?, ?>) cache.get(null)).clear();
-	}
-
 	@Test
 	public void leaderLeaveAttachmentIsSavedAndOpened() throws Exception {
-		storageMounted();
 		VacationLeaderShenpiActivity office = leaderPending("zhangsan");
 		ListView attach = (ListView) office.findViewById(R.id.attachList);
 		assertEquals("培训通知.txt", attach.getAdapter().getItem(0));

@@ -1,5 +1,6 @@
 package com.albelor.educationoa;
 
+import static com.albelor.educationoa.Rows.click;
 import static com.albelor.educationoa.Rows.count;
 import static com.albelor.educationoa.Rows.item;
 import static org.junit.Assert.assertEquals;
@@ -68,11 +69,6 @@ public class MailTest {
 		return (ListView) a.findViewById(R.id.mail_ListView);
 	}
 
-	private static void tap(Activity a, int id) {
-		a.findViewById(id).performClick();
-		TestSupport.settle();
-	}
-
 	private static List<String> titles(ListView lv) {
 		List<String> t = new ArrayList<>();
 		for (int i = 0; i < count(lv); i++) {
@@ -98,7 +94,7 @@ public class MailTest {
 	}
 
 	private static void send(YoujianEditActivity e) {
-		tap(e, R.id.send);
+		click(e, R.id.send);
 		Rows.confirm();
 		assertEquals("成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(e.isFinishing());
@@ -106,7 +102,7 @@ public class MailTest {
 
 	private static List<String> inbox(String account) {
 		NeibuyouxiangActivity box = mailbox(account);
-		tap(box, R.id.shoujianxiang);
+		click(box, R.id.shoujianxiang);
 		return titles(list(box));
 	}
 
@@ -114,36 +110,36 @@ public class MailTest {
 	public void foldersListTheirMailsAndTheBadgeCountsTheUnread() {
 		NeibuyouxiangActivity box = mailbox("zhangsan");
 		assertEquals("1", badge(box));
-		tap(box, R.id.shoujianxiang);
+		click(box, R.id.shoujianxiang);
 		assertEquals(List.of("关于开学工作的通知"), titles(list(box)));
-		tap(box, R.id.yiyue);
+		click(box, R.id.yiyue);
 		assertEquals(List.of("周例会纪要"), titles(list(box)));
-		tap(box, R.id.back);
-		tap(box, R.id.fajianxiang);
+		click(box, R.id.back);
+		click(box, R.id.fajianxiang);
 		assertEquals(List.of("办公用品申领"), titles(list(box)));
-		tap(box, R.id.back);
-		tap(box, R.id.caogaoxiang);
+		click(box, R.id.back);
+		click(box, R.id.caogaoxiang);
 		assertEquals(List.of("年度总结（草稿）"), titles(list(box)));
 	}
 
 	@Test
 	public void deletingFromEachFolder() {
 		NeibuyouxiangActivity box = mailbox("zhangsan");
-		tap(box, R.id.shoujianxiang);
+		click(box, R.id.shoujianxiang);
 		Rows.delete(list(box), 0);
 		assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, count(list(box)));
-		tap(box, R.id.back);
-		tap(box, R.id.fajianxiang);
+		click(box, R.id.back);
+		click(box, R.id.fajianxiang);
 		Rows.delete(list(box), 0);
 		assertEquals(0, count(list(box)));
-		tap(box, R.id.back);
-		tap(box, R.id.lajixiang);
+		click(box, R.id.back);
+		click(box, R.id.lajixiang);
 		assertEquals(List.of("[发件箱]办公用品申领"), List.of(Rows.text(Rows.row(list(box), 0), R.id.mail_title)));
 		Rows.delete(list(box), 0);
 		assertEquals(0, count(list(box)));
-		tap(box, R.id.back);
-		tap(box, R.id.caogaoxiang);
+		click(box, R.id.back);
+		click(box, R.id.caogaoxiang);
 		Rows.delete(list(box), 0);
 		assertEquals(0, count(list(box)));
 		assertEquals(null, db.find("mails", "Guid", "m-4"));
@@ -154,7 +150,7 @@ public class MailTest {
 	@Test
 	public void readingAMailMarksItRead() {
 		NeibuyouxiangActivity box = mailbox("zhangsan");
-		tap(box, R.id.shoujianxiang);
+		click(box, R.id.shoujianxiang);
 		Rows.click(list(box), 0);
 		Intent i = TestSupport.next(box);
 		assertEquals(MailDetailActivity.class.getName(), i.getComponent().getClassName());
@@ -164,7 +160,7 @@ public class MailTest {
 		shadowOf(box).receiveResult(i, Activity.RESULT_CANCELED, null);
 		TestSupport.settle();
 		assertEquals(0, count(list(box)));
-		tap(box, R.id.yiyue);
+		click(box, R.id.yiyue);
 		assertEquals(List.of("关于开学工作的通知", "周例会纪要"), titles(list(box)));
 		assertEquals("", badge(mailbox("zhangsan")));
 	}
@@ -173,18 +169,18 @@ public class MailTest {
 	public void sendingToTwoRecipientsNeedsRecipientsAndASubject() {
 		NeibuyouxiangActivity box = mailbox("zhangsan");
 		YoujianEditActivity e = write(Rows.starts(box, box.findViewById(R.id.add_mail), YoujianEditActivity.class), "");
-		tap(e, R.id.send);
+		click(e, R.id.send);
 		assertEquals("接收人不能为空！", ShadowToast.getTextOfLatestToast());
 		Rows.choose(e, e.findViewById(R.id.choose_reader), "102", "李四", "201", "赵六");
 		assertEquals("李四,赵六", Rows.text(e.getWindow().getDecorView(), R.id.reader));
-		tap(e, R.id.send);
+		click(e, R.id.send);
 		assertEquals("邮件主题不能为空！", ShadowToast.getTextOfLatestToast());
 		((EditText) e.findViewById(R.id.mail_title)).setText("下周值班安排");
 		send(e);
 		for (String account : new String[] { "lisi", "zhaoliu" }) {
 			NeibuyouxiangActivity b = mailbox(account);
 			assertEquals(account.equals("lisi") ? "2" : "1", badge(b));
-			tap(b, R.id.shoujianxiang);
+			click(b, R.id.shoujianxiang);
 			assertEquals("下周值班安排", Rows.<MailListDataDto>item(list(b), 0).getTitle());
 			Rows.click(list(b), 0);
 			TestSupport.open(MailDetailActivity.class, TestSupport.next(b));
@@ -196,12 +192,12 @@ public class MailTest {
 	public void aDraftIsSavedReopenedAndSent() {
 		NeibuyouxiangActivity box = mailbox("zhangsan");
 		YoujianEditActivity e = write(Rows.starts(box, box.findViewById(R.id.add_mail), YoujianEditActivity.class), "请假说明", "103", "王五");
-		tap(e, R.id.back);
+		click(e, R.id.back);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		popup.getContentView().findViewById(R.id.save).performClick();
 		TestSupport.settle();
 		assertTrue(e.isFinishing());
-		tap(box, R.id.caogaoxiang);
+		click(box, R.id.caogaoxiang);
 		assertEquals("请假说明", Rows.<MailListDataDto>item(list(box), 0).getTitle());
 		Rows.click(list(box), 0);
 		Intent i = TestSupport.next(box);
@@ -219,7 +215,7 @@ public class MailTest {
 	@Test
 	public void replyGoesToTheSenderAndForwardToTheChosen() {
 		NeibuyouxiangActivity box = mailbox("zhangsan");
-		tap(box, R.id.shoujianxiang);
+		click(box, R.id.shoujianxiang);
 		Rows.click(list(box), 0);
 		MailDetailActivity d = TestSupport.open(MailDetailActivity.class, TestSupport.next(box));
 		YoujianEditActivity reply = TestSupport.open(YoujianEditActivity.class, Rows.starts(d, d.findViewById(R.id.huifu), YoujianEditActivity.class));
@@ -243,7 +239,7 @@ public class MailTest {
 			db.insert("mailRecs", r);
 		}
 		NeibuyouxiangActivity box = mailbox("zhangsan");
-		tap(box, R.id.shoujianxiang);
+		click(box, R.id.shoujianxiang);
 		assertEquals(10, count(list(box)));
 		box.onLoadMore();
 		TestSupport.settle();
@@ -259,8 +255,8 @@ public class MailTest {
 		assertEquals(10, count(list(box)));
 		box.onLoadMore();
 		TestSupport.settle();
-		tap(box, R.id.back);
-		tap(box, R.id.fajianxiang);
+		click(box, R.id.back);
+		click(box, R.id.fajianxiang);
 		assertEquals(List.of("办公用品申领"), titles(list(box)));
 	}
 
@@ -301,13 +297,13 @@ public class MailTest {
 	public void aNoticeReachesItsReadersAndNeedsATitleAndReaders() {
 		XXFBActivity x = notices("zhangsan");
 		CreateXinxiActivity c = TestSupport.open(CreateXinxiActivity.class, Rows.starts(x, x.findViewById(R.id.add_xinxi), CreateXinxiActivity.class));
-		tap(c, R.id.save);
+		click(c, R.id.save);
 		assertEquals("标题不能为空！", ShadowToast.getTextOfLatestToast());
 		((EditText) c.findViewById(R.id.xinxi_title)).setText("教研活动通知");
-		tap(c, R.id.save);
+		click(c, R.id.save);
 		assertEquals("接收人员不能为空！", ShadowToast.getTextOfLatestToast());
 		Rows.choose(c, c.findViewById(R.id.choose_reader), "201", "赵六");
-		tap(c, R.id.save);
+		click(c, R.id.save);
 		assertEquals("成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(c.isFinishing());
 		assertEquals("教研活动通知", Rows.<NewsDataDto>item(newsList(news("zhaoliu")), 0).getTitle());
@@ -324,7 +320,7 @@ public class MailTest {
 		CreateXinxiActivity c = TestSupport.open(CreateXinxiActivity.class, i);
 		assertEquals("人事科关于教师培训的通知", ((EditText) c.findViewById(R.id.xinxi_title)).getText().toString());
 		((CheckBox) c.findViewById(R.id.is_all)).setChecked(true);
-		tap(c, R.id.save);
+		click(c, R.id.save);
 		shadowOf(x).receiveResult(i, Activity.RESULT_OK, null);
 		TestSupport.settle();
 		assertEquals(2, count(newsList(news("zhaoliu"))));

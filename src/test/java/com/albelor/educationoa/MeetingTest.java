@@ -3,15 +3,15 @@ package com.albelor.educationoa;
 import static com.albelor.educationoa.CarTest.chooseHandler;
 import static com.albelor.educationoa.CarTest.row;
 import static com.albelor.educationoa.CarTest.rows;
+import static com.albelor.educationoa.Rows.text;
+import static com.albelor.educationoa.Rows.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.albelor.educationoa.ui.MainActivity;
 import com.albelor.educationoa.ui.MeetingApplyActivity;
@@ -54,24 +54,16 @@ public class MeetingTest {
 		return TestSupport.open(MeetingListActivity.class, listIntent(account, entry));
 	}
 
-	private static void text(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static MeetingApplyActivity newBooking(MeetingListActivity mine) {
 		mine.findViewById(R.id.apply_tv).performClick();
 		return TestSupport.open(MeetingApplyActivity.class, TestSupport.next(mine));
 	}
 
 	private static void fill(MeetingApplyActivity a, String start, String end) {
-		text(a, R.id.subject, "教学工作会");
-		text(a, R.id.number, "15");
-		text(a, R.id.start_time, start);
-		text(a, R.id.end_time, end);
+		type(a, R.id.subject, "教学工作会");
+		type(a, R.id.number, "15");
+		type(a, R.id.start_time, start);
+		type(a, R.id.end_time, end);
 	}
 
 	/** C6: the three entries open the list in its modes, each row opening its screen. */
@@ -100,7 +92,7 @@ public class MeetingTest {
 		MeetingApplyActivity a = newBooking(c.get());
 		fill(a, "2024-06-05 14:00:00", "2024-06-05 16:00:00");
 		((CheckBox) a.findViewById(R.id.need_logo)).setChecked(true);
-		text(a, R.id.logo_describe, "教学工作会");
+		type(a, R.id.logo_describe, "教学工作会");
 		chooseHandler(a, "王五");
 		a.findViewById(R.id.submit).performClick();
 		TestSupport.settle();
@@ -113,7 +105,7 @@ public class MeetingTest {
 		MeetingApplyActivity edit = TestSupport.open(MeetingApplyActivity.class, row(c.get(), R.id.car_ListView, 0));
 		assertEquals("教学工作会", text(edit, R.id.subject));
 		assertTrue(((CheckBox) edit.findViewById(R.id.need_logo)).isChecked());
-		text(edit, R.id.number, "18");
+		type(edit, R.id.number, "18");
 		edit.findViewById(R.id.submit).performClick();
 		TestSupport.settle();
 		JsonObject r = db.where("meetings", m -> Db.str(m, "Subject").equals("教学工作会")).get(0);
@@ -133,7 +125,7 @@ public class MeetingTest {
 		TestSupport.settle();
 		audit.findViewById(R.id.agree).performClick();
 		assertEquals("请输入审核意见！", ShadowToast.getTextOfLatestToast());
-		text(audit, R.id.opinion, "同意");
+		type(audit, R.id.opinion, "同意");
 		audit.findViewById(R.id.agree).performClick();
 		TestSupport.settle();
 		assertTrue(audit.isFinishing());
@@ -150,7 +142,7 @@ public class MeetingTest {
 	public void aRefusedBookingShowsNotPassed() {
 		MeetingListActivity waiting = list("wangwu", R.id.huiyi_daishenpi_layout);
 		MeetingAuditActivity audit = TestSupport.open(MeetingAuditActivity.class, row(waiting, R.id.car_ListView, 0));
-		text(audit, R.id.opinion, "会议室已满");
+		type(audit, R.id.opinion, "会议室已满");
 		audit.findViewById(R.id.disagree).performClick();
 		TestSupport.settle();
 		MeetingDetailActivity d = TestSupport.open(MeetingDetailActivity.class,
@@ -169,10 +161,10 @@ public class MeetingTest {
 		fill(a, "2024-06-05 16:00:00", "请选择");
 		a.findViewById(R.id.submit).performClick();
 		assertEquals("请选择结束时间！", ShadowToast.getTextOfLatestToast());
-		text(a, R.id.end_time, "2024-06-05 14:00:00");
+		type(a, R.id.end_time, "2024-06-05 14:00:00");
 		a.findViewById(R.id.submit).performClick();
 		assertEquals("结束时间必须晚于开始时间！", ShadowToast.getTextOfLatestToast());
-		text(a, R.id.end_time, "2024-06-05 18:00:00");
+		type(a, R.id.end_time, "2024-06-05 18:00:00");
 		a.findViewById(R.id.submit).performClick();
 		assertEquals("请选择处理人！", ShadowToast.getTextOfLatestToast());
 		TestSupport.settle();

@@ -1,17 +1,21 @@
 package com.albelor.educationoa;
 
+import static com.albelor.educationoa.Rows.back;
+import static com.albelor.educationoa.Rows.click;
+import static com.albelor.educationoa.Rows.confirm;
+import static com.albelor.educationoa.Rows.row;
+import static com.albelor.educationoa.Rows.text;
+import static com.albelor.educationoa.Rows.type;
 import static com.albelor.educationoa.TestSupport.next;
+import static oaserver.Db.str;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.albelor.educationoa.dto.YueDuJiHuaDto;
 import com.albelor.educationoa.ui.BjOrCjCk;
@@ -68,35 +72,8 @@ public class MonthlyPlanTest {
 		return c;
 	}
 
-	private static void back(ActivityController<?> c) {
-		c.pause().resume();
-		TestSupport.settle();
-	}
-
-	private static View row(ListView lv, int i) {
-		return lv.getAdapter().getView(i, null, lv);
-	}
-
 	private static YueDuJiHuaDto.DataBean item(ListView lv, int i) {
 		return (YueDuJiHuaDto.DataBean) lv.getAdapter().getItem(i);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static Intent click(ListView lv, int i, int button, Class<?> cls) {
-		row(lv, i).findViewById(button).performClick();
-		return next((Activity) lv.getContext(), cls);
-	}
-
-	private static void confirm() {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		TestSupport.settle();
 	}
 
 	private static void pickYear(Activity a, int year) {
@@ -105,14 +82,6 @@ public class MonthlyPlanTest {
 		d.updateDate(year, 0, 1);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.settle();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String str(JsonObject o, String f) {
-		return Db.str(o, f);
 	}
 
 	private List<JsonObject> plans(String kind) {

@@ -1,7 +1,9 @@
 package com.albelor.educationoa;
 
+import static com.albelor.educationoa.Rows.click;
 import static com.albelor.educationoa.Rows.count;
 import static com.albelor.educationoa.Rows.text;
+import static com.albelor.educationoa.Rows.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -72,15 +73,6 @@ public class NotesTest {
 		return TestSupport.open(cls, Rows.starts(a, a.findViewById(id), cls));
 	}
 
-	private static void tap(Activity a, int id) {
-		a.findViewById(id).performClick();
-		TestSupport.settle();
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
 	private static String field(Activity a, int id) {
 		return text(a.getWindow().getDecorView(), id);
 	}
@@ -92,7 +84,7 @@ public class NotesTest {
 
 	/** Saves a screen that finishes on success, then lets its list reload. */
 	private static void save(Activity list, Intent opened, Activity edit) {
-		tap(edit, R.id.save);
+		click(edit, R.id.save);
 		assertEquals("成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(edit.isFinishing());
 		shadowOf(list).receiveResult(opened, Activity.RESULT_CANCELED, null);
@@ -139,7 +131,7 @@ public class NotesTest {
 		WorkNoteListActivity w = from(home(), R.id.biji_layout, WorkNoteListActivity.class);
 		Intent i = Rows.starts(w, w.findViewById(R.id.add_note), WorkNoteDetailActivity.class);
 		WorkNoteDetailActivity d = TestSupport.open(WorkNoteDetailActivity.class, i);
-		tap(d, R.id.save);
+		click(d, R.id.save);
 		assertEquals("主题不能为空！", ShadowToast.getTextOfLatestToast());
 		type(d, R.id.note_title, "听课记录");
 		((RadioButton) d.findViewById(R.id.putong)).setChecked(true);
@@ -178,10 +170,10 @@ public class NotesTest {
 		Rows.delete((ListView) c.findViewById(R.id.contact_ListView), 0);
 		assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(List.of(), names(c));
-		tap(c, R.id.danwei_tab);
+		click(c, R.id.danwei_tab);
 		assertEquals(View.GONE, c.findViewById(R.id.add_contact).getVisibility());
 		assertEquals(List.of("张三", "王五"), names(c));
-		tap(c, R.id.xitong_tab);
+		click(c, R.id.xitong_tab);
 		select(c, R.id.contact_catg_name, 1);
 		assertEquals(List.of("赵六", "孙七"), names(c));
 	}
@@ -191,11 +183,11 @@ public class NotesTest {
 		ContactListActivity c = contacts();
 		Intent i = Rows.starts(c, c.findViewById(R.id.add_contact), ContactDetailActivity.class);
 		ContactDetailActivity d = TestSupport.open(ContactDetailActivity.class, i);
-		tap(d, R.id.save);
+		click(d, R.id.save);
 		assertEquals("姓名不能为空！", ShadowToast.getTextOfLatestToast());
 		type(d, R.id.contact_name, "马老师");
 		type(d, R.id.contact_phone_num, "13911112222");
-		tap(d, R.id.call1);
+		click(d, R.id.call1);
 		Rows.confirm();
 		Intent call = TestSupport.next(d);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -206,7 +198,7 @@ public class NotesTest {
 		i = TestSupport.next(c);
 		d = TestSupport.open(ContactDetailActivity.class, i);
 		assertEquals("13900000001", field(d, R.id.contact_phone_num));
-		tap(d, R.id.call2);
+		click(d, R.id.call2);
 		assertEquals("无电话！", ShadowToast.getTextOfLatestToast());
 		type(d, R.id.contact_qq, "12345");
 		save(c, i, d);
@@ -216,15 +208,15 @@ public class NotesTest {
 	@Test
 	public void aUnitContactIsReadOnlyAndCalled() {
 		ContactListActivity c = contacts();
-		tap(c, R.id.danwei_tab);
+		click(c, R.id.danwei_tab);
 		Rows.click((ListView) c.findViewById(R.id.contact_ListView), 1);
 		UnEditableContactDetailActivity u = TestSupport.open(UnEditableContactDetailActivity.class, TestSupport.next(c));
 		assertEquals("王五", field(u, R.id.contact_name));
 		assertEquals("办公室", field(u, R.id.contact_detail_catg_name));
 		assertEquals("局长", field(u, R.id.contact_duty));
-		tap(u, R.id.call2);
+		click(u, R.id.call2);
 		assertEquals("无电话！", ShadowToast.getTextOfLatestToast());
-		tap(u, R.id.call1);
+		click(u, R.id.call1);
 		Rows.confirm();
 		assertEquals("tel:13800000003", TestSupport.next(u).getDataString());
 	}
@@ -270,7 +262,7 @@ public class NotesTest {
 		RichengListActivity r = from(my("zhangsan"), R.id.richenganpai_layout, RichengListActivity.class);
 		Intent i = Rows.starts(r, r.findViewById(R.id.add_richeng), RichengEditActivity.class);
 		RichengEditActivity e = TestSupport.open(RichengEditActivity.class, i);
-		tap(e, R.id.save);
+		click(e, R.id.save);
 		assertEquals("主题不能为空！", ShadowToast.getTextOfLatestToast());
 		type(e, R.id.richeng_title, "期末考试巡考");
 		Rows.choose(e, e.findViewById(R.id.choose_reader), "102", "李四");

@@ -12,10 +12,11 @@ import android.widget.TextView;
 import com.albelor.educationoa.ui.R;
 import com.albelor.educationoa.ui.ReadUserActivity;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 
-/** List rows, row deletes, confirm dialogs and the user picker's answer, for MailTest and NotesTest. */
+/** Taps, fields, list rows, row deletes, confirm dialogs and the user picker's answer, shared by the tests. */
 final class Rows {
 
 	private Rows() {
@@ -38,6 +39,31 @@ final class Rows {
 
 	static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static void type(Activity a, int id, String s) {
+		((TextView) a.findViewById(id)).setText(s);
+	}
+
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		TestSupport.settle();
+	}
+
+	/** Clicks a row's button and answers the screen it starts. */
+	static Intent click(ListView lv, int i, int button, Class<?> cls) {
+		row(lv, i).findViewById(button).performClick();
+		return TestSupport.next((Activity) lv.getContext(), cls);
+	}
+
+	/** Another screen was on top; the list comes back to the front. */
+	static void back(ActivityController<?> c) {
+		c.pause().resume();
+		TestSupport.settle();
 	}
 
 	static void click(ListView lv, int i) {

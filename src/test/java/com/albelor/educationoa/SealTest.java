@@ -1,14 +1,13 @@
 package com.albelor.educationoa;
 
 import static com.albelor.educationoa.LeaveTest.badge;
-import static com.albelor.educationoa.LeaveTest.click;
-import static com.albelor.educationoa.LeaveTest.confirm;
 import static com.albelor.educationoa.LeaveTest.follow;
 import static com.albelor.educationoa.LeaveTest.pick;
 import static com.albelor.educationoa.LeaveTest.row;
-import static com.albelor.educationoa.LeaveTest.storageMounted;
-import static com.albelor.educationoa.LeaveTest.text;
-import static com.albelor.educationoa.LeaveTest.type;
+import static com.albelor.educationoa.Rows.click;
+import static com.albelor.educationoa.Rows.confirm;
+import static com.albelor.educationoa.Rows.text;
+import static com.albelor.educationoa.Rows.type;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -125,7 +124,6 @@ public class SealTest {
 
 	@Test
 	public void detailShowsTheRequestAndOpensItsAttachment() throws Exception {
-		storageMounted();
 		GongzhangDetailActivity detail = row(list("zhouba", R.id.apply_layout), R.id.listView, 0, GongzhangDetailActivity.class);
 		assertEquals("人事调动函盖章", text(detail, R.id.reason));
 		assertEquals("审批中", text(detail, R.id.sp_status));

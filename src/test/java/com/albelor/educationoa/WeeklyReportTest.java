@@ -1,18 +1,22 @@
 package com.albelor.educationoa;
 
+import static com.albelor.educationoa.Rows.back;
+import static com.albelor.educationoa.Rows.click;
+import static com.albelor.educationoa.Rows.confirm;
+import static com.albelor.educationoa.Rows.row;
+import static com.albelor.educationoa.Rows.text;
+import static com.albelor.educationoa.Rows.type;
 import static com.albelor.educationoa.TestSupport.next;
+import static oaserver.Db.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.albelor.educationoa.dto.GrWeeklyReportListDto;
 import com.albelor.educationoa.ui.BMWeeklyReportActivity;
@@ -74,36 +78,12 @@ public class WeeklyReportTest {
 		return c;
 	}
 
-	private static void back(ActivityController<?> c) {
-		c.pause().resume();
-		TestSupport.settle();
-	}
-
 	private static ListView listView(Activity a, int id) {
 		return (ListView) a.findViewById(id);
 	}
 
-	private static View row(ListView lv, int i) {
-		return lv.getAdapter().getView(i, null, lv);
-	}
-
 	private static GrWeeklyReportListDto.DataBean item(ListView lv, int i) {
 		return (GrWeeklyReportListDto.DataBean) lv.getAdapter().getItem(i);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	/** Clicks a row's button and answers the screen it starts. */
-	private static Intent click(ListView lv, int i, int button, Class<?> cls) {
-		row(lv, i).findViewById(button).performClick();
-		return next((Activity) lv.getContext(), cls);
-	}
-
-	private static void confirm() {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		TestSupport.settle();
 	}
 
 	/** The month picker of a list, set to a month (0-based). */
@@ -120,10 +100,6 @@ public class WeeklyReportTest {
 		TestSupport.answerPicker(a, TestSupport.next(a, ReadUserActivity.class), "guidReaderMap", guidAndName);
 	}
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	/** A personal report saved through the stand-in, as its writer would. */
 	private void report(String user, String range, String receiver, boolean send) {
 		Map<String, String> p = new LinkedHashMap<>();
@@ -134,10 +110,6 @@ public class WeeklyReportTest {
 		p.put("nextWeekPlan", "下周继续");
 		p.put("userids", receiver);
 		assertEquals("1", str((JsonObject) TestSupport.server().call(send ? "CreateWeekEditSaveForPerson" : "CreateWeekEditTempSaveForPerson", p), "Success"));
-	}
-
-	private static String str(JsonObject o, String f) {
-		return Db.str(o, f);
 	}
 
 	private List<JsonObject> reports(String kind) {
