@@ -1,5 +1,6 @@
 package com.albelor.educationoa.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -36,8 +37,8 @@ public class MainActivity extends Activity {
 		showGongwen(new FawenFragment(context), fawenTab);
 		// 待办通知需要通知权限（Android 13起）
 		if (Build.VERSION.SDK_INT >= 33
-				&& checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
-			requestPermissions(new String[] { "android.permission.POST_NOTIFICATIONS" }, 1);
+				&& checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+			requestPermissions(new String[] { Manifest.permission.POST_NOTIFICATIONS }, 1);
 		}
 	}
 
