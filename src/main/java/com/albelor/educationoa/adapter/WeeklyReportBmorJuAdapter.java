@@ -315,11 +315,12 @@ public class WeeklyReportBmorJuAdapter extends BaseAdapter {
             }else{
                 if(type.equals("bm")){
                     // Create is offered only in "bm" lists, with PowerValue "2" and
-                    // IsDisplayCreate "1". Otherwise the button keeps its previous state in "bm"
-                    // lists.
+                    // IsDisplayCreate "1". Otherwise the button is hidden in "bm" lists.
                     if (bean.getIsDisplayCreate() != null && bean.getPowerValue() != null && bean.getIsDisplayCreate().equals("1") && bean.getPowerValue().equals("2")) {
                         holder.bianji_cj.setVisibility(View.VISIBLE);
                         holder.bianji_cj.setText("创建");
+                    } else {
+                        holder.bianji_cj.setVisibility(View.INVISIBLE);
                     }
                 }else{
                     holder.bianji_cj.setVisibility(View.INVISIBLE);
