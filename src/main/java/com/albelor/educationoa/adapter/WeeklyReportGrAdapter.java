@@ -130,7 +130,8 @@ public class WeeklyReportGrAdapter extends BaseAdapter {
         }
 
         // Only the last character is checked, so "1" and "01" both show as read. Other values
-        // leave the reused row's icon.
+        // show no icon.
+        holder.zt.setImageDrawable(null);
         if (bean.getIsRead() != null && !bean.getIsRead().equals("")) {
             if(bean.getIsRead().endsWith("1")){
                 holder.zt.setImageResource(R.drawable.gr_yd);
