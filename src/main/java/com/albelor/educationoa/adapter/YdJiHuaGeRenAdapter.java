@@ -259,21 +259,25 @@ public class YdJiHuaGeRenAdapter extends BaseAdapter
                 } else {
                     holder.zt.setVisibility(View.INVISIBLE);
                 }
+            } else {
+                holder.zt.setVisibility(View.INVISIBLE);
             }
         } else {
             holder.zt.setVisibility(View.INVISIBLE);
         }
 
         //开始月日
+        holder.Yuechu.setText("");
+        holder.Yuemo.setText("");
         if (bean.getMonthChar() != null && !bean.getMonthChar().equals("")) {
             // The range starts at the month plus "-01", so MonthChar "03" gives "03-01".
             holder.Yuechu.setText(bean.getMonthChar().toString().trim() + "-01");
         }
         //结束年日：取阶段日期区间的后五位
         if (bean.getJdrqqj() != null && !bean.getJdrqqj().equals("")){
-            holder.Yuechu.setText(bean.getMonthChar() + "-01");
+            holder.Yuechu.setText(TextUtils.isEmpty(bean.getMonthChar()) ? "" : bean.getMonthChar().trim() + "-01");
             // The end is the last five characters of Jdrqqj, so a value ending in "03-31" shows
-            // "03-31". Shorter values leave Yuemo as it was.
+            // "03-31". Shorter values leave Yuemo empty.
             if (!TextUtils.isEmpty(bean.getJdrqqj()) && bean.getJdrqqj().length() >= 5) {
                 holder.Yuemo.setText(bean.getJdrqqj().substring(bean.getJdrqqj().length() - 5,bean.getJdrqqj().length()));
             }
@@ -328,6 +332,10 @@ public class YdJiHuaGeRenAdapter extends BaseAdapter
                 }
             }
 
+        } else {
+            holder.bianji_cj.setVisibility(View.INVISIBLE);
+            holder.chaosong_cj.setVisibility(View.INVISIBLE);
+            holder.delete.setVisibility(View.INVISIBLE);
         }
         return v;
     }
