@@ -280,11 +280,11 @@ public class YdjhNBmAdapter extends BaseAdapter
                 holder.ly_xxx.setVisibility(View.INVISIBLE);
             }
             //集团2
-            if (bean.IsSend.equals("1")) {
+            if ("1".equals(bean.IsSend)) {
                 holder.ly_xxx.setVisibility(View.VISIBLE);
                 holder.tv_x2.setVisibility(View.VISIBLE);
                 holder.tv_x2.setText("已同步教育网站");
-            } else if (bean.IsSend.equals("0")) {
+            } else if ("0".equals(bean.IsSend)) {
                 holder.ly_xxx.setVisibility(View.VISIBLE);
                 holder.tv_x2.setVisibility(View.VISIBLE);
                 holder.tv_x2.setText("未同步教育网站");
