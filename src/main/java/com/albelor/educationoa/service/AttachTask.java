@@ -43,14 +43,20 @@ public class AttachTask extends AsyncTask<String, Void, File> {
 			dir.mkdirs();
 			File file = new File(dir, new File(attach.getFileName()).getName());
 			InputStream is = conn.getInputStream();
-			FileOutputStream fos = new FileOutputStream(file);
-			byte[] buf = new byte[2048];
-			int len;
-			while ((len = is.read(buf)) != -1) {
-				fos.write(buf, 0, len);
+			try {
+				FileOutputStream fos = new FileOutputStream(file);
+				try {
+					byte[] buf = new byte[2048];
+					int len;
+					while ((len = is.read(buf)) != -1) {
+						fos.write(buf, 0, len);
+					}
+				} finally {
+					fos.close();
+				}
+			} finally {
+				is.close();
 			}
-			fos.close();
-			is.close();
 			return file;
 		} catch (Exception e) {
 			e.printStackTrace();
