@@ -71,10 +71,14 @@ public class SoapClient {
 				return fail(cls, "服务器错误：" + conn.getResponseCode());
 			}
 			InputStream is = conn.getInputStream();
-			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-			factory.setNamespaceAware(true);
-			Document doc = factory.newDocumentBuilder().parse(is);
-			is.close();
+			Document doc;
+			try {
+				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+				factory.setNamespaceAware(true);
+				doc = factory.newDocumentBuilder().parse(is);
+			} finally {
+				is.close();
+			}
 			NodeList nodes = doc.getElementsByTagNameNS("*", resultName);
 			if (nodes.getLength() == 0) {
 				return fail(cls, "服务返回数据错误！");
