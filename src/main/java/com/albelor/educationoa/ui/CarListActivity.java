@@ -145,9 +145,10 @@ public class CarListActivity extends Activity implements SlidingDeleteListView.I
     protected void onResume() {
         super.onResume();
         // This also runs right after onCreate, so the first display requests page 1 a second time.
-        // The list is replaced, not appended, because flushType is 0.
+        // The list is replaced, not appended, because flushType is 0. A pull still outstanding
+        // keeps a pull type so its response still calls loadComplete.
         pageIndex = 1;
-        flushType = 0;
+        flushType = isLoading ? DOWN_TYPE : 0;
         getListData(1);
     }
 
@@ -278,6 +279,9 @@ public class CarListActivity extends Activity implements SlidingDeleteListView.I
             } else {// 返回失败
                 Toast.makeText(context, dto.getStatus(), Toast.LENGTH_SHORT)
                         .show();
+                if (flushType == UP_TYPE) {
+                    pageIndex--;
+                }
                 if (flushType != 0) {// 刷新时把正在加载去掉
                     loadComplete();
                 }
@@ -391,8 +395,9 @@ public class CarListActivity extends Activity implements SlidingDeleteListView.I
                         .getEndDate().replaceAll("-", ".")));
                 holder.reason.setText(dto.getDesp());
                 holder.destination.setText(dto.getToaddress());
+                holder.time.setText("");
                 // Both dates must match the yyyy/MM/dd HH:mm:ss pattern. If either fails to parse,
-                // the outer catch skips the day count, and a recycled row keeps its old text.
+                // the outer catch skips the day count, and the row shows no day count.
                 long endDate = sdf.parse(dto.getEndDate()).getTime();
                 long startDate = sdf.parse(dto.getStartDate()).getTime();
                 // Milliseconds become seconds here and are divided by 86400 below to give days.
