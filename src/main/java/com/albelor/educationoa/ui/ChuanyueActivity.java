@@ -229,6 +229,12 @@ public class ChuanyueActivity extends Activity {
 				if(qianyueyijianDto.getSuccess().equals("1")){
 					// Only the first entry of the opinion list is kept.
 					qianyueyijianDataDto = qianyueyijianDto.getCurAppUser().get(0);
+					if(qianyueyijianFragment != null && qianyueyijianFragment.isAdded()){
+						qianyueyijianFragment = new QianyueyijianFragment(context, qianyueyijianDataDto);
+						getFragmentManager().beginTransaction().replace(R.id.chuanyue_Layout, qianyueyijianFragment).commit();
+					}else{
+						qianyueyijianFragment = null;
+					}
 				}else{
 					Toast.makeText(context, qianyueyijianDto.getStatus(), Toast.LENGTH_SHORT).show();
 				}
@@ -300,8 +306,8 @@ public class ChuanyueActivity extends Activity {
 				case R.id.qianyueyijian:
 					jiben.setTextColor(getResources().getColor(R.color.LightBlack));
 					qianyueyijian.setTextColor(getResources().getColor(R.color.Blue));
-					// The opinion fragment takes whatever qianyueyijianDataDto refers to at the
-					// first tap.
+					// The opinion fragment takes whatever qianyueyijianDataDto refers to when it
+					// is created.
 					if(qianyueyijianFragment == null){
 						qianyueyijianFragment = new QianyueyijianFragment(context, qianyueyijianDataDto);
 					}
