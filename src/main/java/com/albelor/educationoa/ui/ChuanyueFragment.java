@@ -68,7 +68,7 @@ public class ChuanyueFragment extends Fragment implements SlidingDeleteListView.
 	private static final int UP_TYPE = 2;// 上拉刷新标识
 	
 	/**
-	 * context is set only by the other constructor.
+	 * context is set by the other constructor, or from the activity in onCreateView.
 	 */
 	public ChuanyueFragment() {
 		
@@ -82,6 +82,9 @@ public class ChuanyueFragment extends Fragment implements SlidingDeleteListView.
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.chuanyue_fragment, null);
+		if (context == null) {
+			context = getActivity();
+		}
 		init(view);
 		//加载数据
 		pageIndex = 1;
@@ -229,6 +232,12 @@ public class ChuanyueFragment extends Fragment implements SlidingDeleteListView.
 				}
 			}else{
 				Toast.makeText(context, dto.getStatus(), Toast.LENGTH_SHORT).show();
+				if (flushType == UP_TYPE) {
+					pageIndex--;
+				}
+				if (flushType != 0) {
+					loadComplete();
+				}
 			}
 		}
 	};
