@@ -168,7 +168,8 @@ public class NotesTest {
 		select(c, R.id.contact_catg_name, 1);
 		assertEquals(List.of("陈医生"), names(c));
 		Rows.delete((ListView) c.findViewById(R.id.contact_ListView), 0);
-		assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("删除成功！"));
+		assertEquals("暂无数据！", ShadowToast.getTextOfLatestToast());
 		assertEquals(List.of(), names(c));
 		click(c, R.id.danwei_tab);
 		assertEquals(View.GONE, c.findViewById(R.id.add_contact).getVisibility());

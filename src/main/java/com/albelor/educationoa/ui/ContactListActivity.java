@@ -353,9 +353,10 @@ public class ContactListActivity extends Activity implements
 			if (msg.obj instanceof ContactListDto) {
 				ContactListDto listDto = (ContactListDto) msg.obj;
 				if (listDto.getSuccess().equals("1")) {
-					if (listDto.getCurAppUser().size() >= 0) {
+					if (listDto.getCurAppUser().size() > 0) {
 						contactAdapter.changeAllData(listDto.getCurAppUser());
 					} else {
+						contactAdapter.changeAllData(listDto.getCurAppUser());
 						Toast.makeText(context, "暂无数据！", Toast.LENGTH_SHORT)
 								.show();
 					}
@@ -391,8 +392,7 @@ public class ContactListActivity extends Activity implements
 			if (catNameDto.getSuccess().equals("1")) {
 				if (catNameDto.getCurAppUser().size() > 0) {
 					// spinnerList is replaced only when the reply has entries. On an empty or
-					// failed reply, the previous categories, catgGuid and spinner adapter stay in
-					// place.
+					// failed reply, the previous categories and contacts are cleared.
 					spinnerList = catNameDto.getCurAppUser();
 					spinnerStrList.clear();
 					for (CatgNameDataDto dataDto : spinnerList) {
@@ -409,15 +409,26 @@ public class ContactListActivity extends Activity implements
 							.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 					catgName.setAdapter(spinnerAdapter);
 				} else {
+					clearContactDir();
 					Toast.makeText(context, "暂无目录数据！", Toast.LENGTH_SHORT)
 							.show();
 				}
 			} else {
+				clearContactDir();
 				Toast.makeText(context, catNameDto.getStatus(),
 						Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
+
+	private void clearContactDir() {
+		spinnerList = new ArrayList<CatgNameDataDto>();
+		spinnerStrList.clear();
+		if (spinnerAdapter != null) {
+			spinnerAdapter.notifyDataSetChanged();
+		}
+		contactAdapter.changeAllData(new ArrayList<ContactListDataDto>());
+	}
 
 	/***
 	 * 获取联系人列表
