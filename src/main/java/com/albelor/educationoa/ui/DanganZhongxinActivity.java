@@ -245,7 +245,7 @@ public class DanganZhongxinActivity extends Activity implements
 		flushType = DOWN_TYPE;
 		sendFlushRequest(flushType);
 		// Set only after the request is sent. loadComplete clears it again once the handler gets a
-		// successful result.
+		// result.
 		isLoading = true;
 	}
 
@@ -458,11 +458,17 @@ public class DanganZhongxinActivity extends Activity implements
 				}
 				setFawenList(mFawenDto);
 				// flushType is 0 only until the first pull gesture, so list loads before any pull
-				// do not touch the pull header and footer.
-				if (flushType != 0) {
+				// do not touch the pull header and footer unless a pull is still pending.
+				if (flushType != 0 || isLoading) {
 					loadComplete();
 				}
 			} else {
+				if (flushType == UP_TYPE && isLoading) {
+					pageIndex--;
+				}
+				if (flushType != 0 || isLoading) {
+					loadComplete();
+				}
 				Toast.makeText(context, mFawenDto.getStatus(),
 						Toast.LENGTH_SHORT).show();
 			}
