@@ -69,6 +69,10 @@ public class FawenFragment extends Fragment implements SlidingDeleteListView.IXL
 		
 		View view = inflater.inflate(R.layout.gongwen_fragment, null) ;
 		
+		if(context == null){
+			context = getActivity() ;
+		}
+		
 		// 初始化
 		init(view);
 		
@@ -169,6 +173,12 @@ public class FawenFragment extends Fragment implements SlidingDeleteListView.IXL
 				
 			}else{
 				Toast.makeText(context, gongwenDto.getStatus(), Toast.LENGTH_SHORT).show();
+				if(flushType == UP_TYPE){
+					--pageIndex ;
+				}
+				if(flushType != 0){
+					loadComplete();
+				}
 			}
 		}
 	};
