@@ -121,7 +121,7 @@ public class FawendanActivity extends Activity {
 					liucheng.setTextColor(getResources().getColor(R.color.Blue));
 					if(fawendanLiuchengFragment == null){
 						// Takes liuchengDto as it is at first click. A flow reply arriving later
-						// does not reach a fragment already created.
+						// rebuilds the fragment.
 						fawendanLiuchengFragment = new GongwenLiuchengFragment(context, liuchengDto) ;
 						transaction.add(R.id.fawen_Layout, fawendanLiuchengFragment) ;
 					}else{
@@ -147,6 +147,19 @@ public class FawendanActivity extends Activity {
 		jiben.setTextColor(getResources().getColor(R.color.Blue));
 		banli.setTextColor(getResources().getColor(R.color.LightBlack));
 		liucheng.setTextColor(getResources().getColor(R.color.LightBlack));
+	}
+
+	// Swaps only the basic fragment, keeping the other tabs and the current selection.
+	private void refreshJibenFragment(){
+		FragmentTransaction transaction = getFragmentManager().beginTransaction() ;
+		FawendanJibenFragment newFragment = new FawendanJibenFragment(context, fawendanJibenDto) ;
+		transaction.add(R.id.fawen_Layout, newFragment) ;
+		if(fawendanJibenFragment != null){
+			if(fawendanJibenFragment.isHidden()) transaction.hide(newFragment) ;
+			transaction.remove(fawendanJibenFragment) ;
+		}
+		fawendanJibenFragment = newFragment ;
+		transaction.commit() ;
 	}
 
 	/**
@@ -184,16 +197,25 @@ public class FawendanActivity extends Activity {
 					fawendanJibenDto = jibenDto ;
 					// A new basic fragment replaces the old one, because the old one holds the dto
 					// it was built with.
-					setDefaultFragment() ;
+					refreshJibenFragment() ;
 				}else{
 					Toast.makeText(context, jibenDto.getStatus(), Toast.LENGTH_SHORT).show();
 					// Rebuilt on failure too, so the basic tab is shown with the empty dto.
-					setDefaultFragment() ;
+					refreshJibenFragment() ;
 				}
 			}else if(msg.obj instanceof LiuchengDto) {
 				LiuchengDto dto = (LiuchengDto)msg.obj ;
 				if(dto.getSuccess().equals("1")){
 					liuchengDto = dto ;
+					if(fawendanLiuchengFragment != null){
+						FragmentTransaction transaction = getFragmentManager().beginTransaction() ;
+						boolean hidden = fawendanLiuchengFragment.isHidden() ;
+						transaction.remove(fawendanLiuchengFragment) ;
+						fawendanLiuchengFragment = new GongwenLiuchengFragment(context, liuchengDto) ;
+						transaction.add(R.id.fawen_Layout, fawendanLiuchengFragment) ;
+						if(hidden) transaction.hide(fawendanLiuchengFragment) ;
+						transaction.commit() ;
+					}
 				}else{
 					Toast.makeText(context, dto.getStatus(), Toast.LENGTH_SHORT).show();
 				}
