@@ -87,7 +87,9 @@ public class FawendanJibenFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fawendan_jiben_fragment, null);
-		init(view);
+		if (fawendanJibenDto != null) {
+			init(view);
+		}
 		return view;
 	}
 	
@@ -155,7 +157,7 @@ public class FawendanJibenFragment extends Fragment {
 		int len = 0;
 		File appDir;  
 		File sdcard;
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		byte[] buf = new byte[2048];
 		String sdcardState = Environment.getExternalStorageState();
 		if (sdcardState.equals(Environment.MEDIA_MOUNTED))
@@ -201,8 +203,18 @@ public class FawendanJibenFragment extends Fragment {
 				Utils.openFile(file, context);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				Toast.makeText(context, "文件保存失败!", Toast.LENGTH_SHORT).show();
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(context, "文件保存失败!", Toast.LENGTH_SHORT).show();
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		} else {
 			Toast.makeText(context, "找不到SD卡!", Toast.LENGTH_SHORT).show();
