@@ -175,9 +175,10 @@ public class GRWeeklyReportActivity extends Activity{
 		    @Override
             public void onDateSet(DatePicker view, int year,
                     int monthOfYear, int dayOfMonth) {
-				    // Only year and month are changed. Calendar.MONTH is zero-based, so March
+				    // The day is set to 1 and year and month are taken. Calendar.MONTH is zero-based, so March
 				    // arrives as 2 and is formatted as "03" by "yyyy-MM". The calendar keeps the
 				    // choice, and the next dialog opens on it.
+				    calendar.set(Calendar.DAY_OF_MONTH, 1);
 				    calendar.set(Calendar.YEAR, year);
 	                calendar.set(Calendar.MONTH, monthOfYear);
 	                if(type.equals("gr")){
