@@ -157,7 +157,9 @@ public class GeRenYueDuJiHuaChuangJian extends Activity {
                             // receiver and texts, and a null value leaves the field unchanged.
                             if (type.equals("1")) {
                                 tv_sbjsr.setText(GrydjhBjDto.getData0().get(0).getDefaultUserNames());
-                                receiveUser = GrydjhBjDto.getData0().get(0).getDefaultUserGuids();
+                                if (GrydjhBjDto.getData0().get(0).getDefaultUserGuids() != null) {
+                                    receiveUser = GrydjhBjDto.getData0().get(0).getDefaultUserGuids();
+                                }
                             } else if (type.equals("2")) {
                                 if (GrydjhBjDto.getData0().get(0).getRecUser() != null) {
                                     tv_sbjsr.setText(GrydjhBjDto.getData0().get(0).getRecUser() + "");
@@ -196,7 +198,7 @@ public class GeRenYueDuJiHuaChuangJian extends Activity {
             } else if (msg.obj instanceof JuCjorBjDto) {
                 JuCjorBjDto JuCjorBjDto = (JuCjorBjDto) msg.obj;
                 if (JuCjorBjDto.getSuccess().equals("1")) { //如果{ success:1 }
-                    if (JuCjorBjDto.getData().size() > 0 && JuCjorBjDto.getData() != null) {
+                    if (JuCjorBjDto.getData() != null && JuCjorBjDto.getData().size() > 0) {
                         jmAdapter.changeAllData(JuCjorBjDto.getData());
                     }
                     if (type.equals("1")) {
@@ -380,7 +382,9 @@ public class GeRenYueDuJiHuaChuangJian extends Activity {
                             // only when there are two or more rows.
                             if (BmCjDto.getData().size() != 1) {
                                 guidList = guidList.substring(0, guidList.length() - 1);
-                                receiveUser = receiveUser.substring(0, receiveUser.length() - 1);
+                                if (receiveUser != null && receiveUser.endsWith(";")) {
+                                    receiveUser = receiveUser.substring(0, receiveUser.length() - 1);
+                                }
                             }
 
                         }
