@@ -36,7 +36,9 @@ public class GongwenLiuchengFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.gongwen_liucheng_fragment, null);
 		dealListview = (ListView) view.findViewById(R.id.dealList);
-		dealListview.setAdapter(new DealAdapter(context, liuchengDto.getCurAppUser()));
+		if (liuchengDto != null) {
+			dealListview.setAdapter(new DealAdapter(getActivity(), liuchengDto.getCurAppUser()));
+		}
 		return view;
 	}
 
