@@ -423,6 +423,10 @@ public class GongzhangApplyActivity extends Activity {
 	}
 	
 	public void submitApply() {
+		if (statusDto == null || statusDto.getNextStepID().size() == 0) {
+			Toast.makeText(context, "获取流程失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		Map map = new HashMap();
 		// Edits reuse the passed docGuid, and new documents send their generated UUID.
 		// curFlowStepID is the flow's first step.
