@@ -258,9 +258,10 @@ public class GongzhangDetailActivity extends Activity {
 			ByteArrayInputStream input = new ByteArrayInputStream(
 					Base64.decode(data.getFiles()));
 			
+			FileOutputStream output = null;
 			try {
 				file.createNewFile();
-				FileOutputStream output = new FileOutputStream(file);
+				output = new FileOutputStream(file);
 				byte buffer[] = new byte[2048];
 				int size = 0;
 
@@ -278,8 +279,20 @@ public class GongzhangDetailActivity extends Activity {
 				
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				file.delete();
+				Toast.makeText(context, "文件保存失败", Toast.LENGTH_SHORT).show();
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete();
+				Toast.makeText(context, "文件保存失败", Toast.LENGTH_SHORT).show();
+			} finally {
+				if (output != null) {
+					try {
+						output.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}else {
 			Toast.makeText(context, "找不到SD卡!", Toast.LENGTH_SHORT).show();
