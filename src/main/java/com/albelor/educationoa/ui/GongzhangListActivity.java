@@ -88,6 +88,9 @@ public class GongzhangListActivity extends Activity implements
 
 				Toast.makeText(context, dto.getStatus(), Toast.LENGTH_SHORT)
 						.show();
+				if (flushType == UP_TYPE) {
+					pageIndex--;
+				}
 				if (flushType != 0) {
 					loadComplete();
 				}
@@ -214,9 +217,10 @@ public class GongzhangListActivity extends Activity implements
 		super.onResume();
 		// Reloads page 1 each time the screen returns, so changes made on the apply or approval
 		// screens appear. Resetting flushType makes the response replace the rows instead of
-		// appending them after a load-more.
+		// appending them after a load-more. A pull still outstanding keeps a pull type so its
+		// response still calls loadComplete.
 		pageIndex = 1;
-		flushType = 0;
+		flushType = isLoading ? DOWN_TYPE : 0;
 		getListData(pageIndex);
 	}
 
