@@ -199,7 +199,9 @@ public class GongzhangShenpiActivity extends Activity {
                 // When there is no next step, approval archives the document and needs no handler.
                 // Otherwise a handler id list is required. That list may already be filled by
                 // stepHandler from the server's default users, so the user need not pick one.
-                if(statusDto.getNextStepJson()==null||statusDto.getNextStepJson().size()<=0){
+                if (statusDto == null) {
+                    Toast.makeText(context, "获取流程步骤失败", Toast.LENGTH_SHORT).show();
+                } else if(statusDto.getNextStepJson()==null||statusDto.getNextStepJson().size()<=0){
                     Archive();
                 }else {
                     if (dealUserIdList.equals("")) {
@@ -395,6 +397,14 @@ public class GongzhangShenpiActivity extends Activity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         } else {
             Toast.makeText(context, "找不到SD卡!", Toast.LENGTH_SHORT).show();
@@ -468,10 +478,10 @@ public class GongzhangShenpiActivity extends Activity {
                     // Only the first next step is shown. Agree also submits only that step's id.
                     nextStep.setText(statusDto.getNextStepJson().get(0).getStepName());
                     GongzhangNextStepJsonDto info = statusDto.getNextStepJson().get(0);
-                    if (info.getDealUser() != null && info.getDealUser().size() > 0) {
+                    if (info.getDealUser() != null && info.getDealUser().size() > 0 && dealUserIdList.equals("")) {
                         for (GongzhangNextStepJsonDto.DealUserDto u : info.getDealUser()) {
                             nextDealUser.append(u.getUserName() + " ");
-                            // Ids are appended to whatever dealUserIdList already holds. Only
+                            // Default ids are added only while no handler has been picked. Only
                             // deleteAllUser or a new pick in onActivityResult resets it.
                             dealUserIdList += u.getUserGuid() + ",";
                         }
