@@ -148,13 +148,14 @@ public class GrydjhCs extends Activity{
 		map.put("currentID", currentID);
 		map.put("curPageSize", "5");
 		curPageIndex = 1;
+		curPageIndex_add = 1;
 		map.put("curPageIndex", curPageIndex+"");
 		new MyTask<ChaoSongListDto>(context,ChaoSongListDto.class, handler, map, "CCMonthGetListByPlanGuidPageChangedResult").execute(new String[] {"CCMonthGetListByPlanGuidPageChanged" });
 	}
 	
 	/**
 	 * curPageIndex is 1-based. curPageIndex_add is a flag: the handler sets it to 0 when a page
-	 * comes back empty, and only stepping back sets it to 1 again.
+	 * comes back empty, and only stepping back or reloading page 1 sets it to 1 again.
 	 */
 	public int curPageIndex = 1;
 	public int curPageIndex_add = 1;
@@ -272,10 +273,10 @@ public class GrydjhCs extends Activity{
 						// cleared.
 						curPageIndex_add = 0;
 						if (curPageIndex > 1) {
+							curPageIndex--;
 							Toast.makeText(GrydjhCs.this, "这已经是最后一页啦！",
 									Toast.LENGTH_SHORT).show();
-						}
-						if (curPageIndex == 1) {
+						} else if (curPageIndex == 1) {
 							mAdapter.clearAllData();
 						}
 					}
