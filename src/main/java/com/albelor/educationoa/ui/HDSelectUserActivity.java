@@ -170,7 +170,11 @@ public class HDSelectUserActivity extends Activity {
                 } else {
                     Toast.makeText(context, "暂无目录数据！", Toast.LENGTH_SHORT)
                             .show();
-                    // Here the reader list is cleared, but the spinner keeps its previous entries.
+                    // Here the reader list and the spinner entries are cleared.
+                    deptSpinnerStrList.clear();
+                    if (deptSpinnerAdapter != null) {
+                        deptSpinnerAdapter.notifyDataSetChanged();
+                    }
                     userList.clear();
                     readerAdapter.changeData(userList);
                     isAll.setChecked(false);
@@ -178,6 +182,10 @@ public class HDSelectUserActivity extends Activity {
 
             } else {
                 Toast.makeText(context, "获取目录数据失败！", Toast.LENGTH_SHORT).show();
+                deptSpinnerStrList.clear();
+                if (deptSpinnerAdapter != null) {
+                    deptSpinnerAdapter.notifyDataSetChanged();
+                }
                 userList.clear();
                 readerAdapter.changeData(userList);
                 isAll.setChecked(false);
