@@ -141,8 +141,9 @@ public class HuodongListActivity extends Activity implements SlidingDeleteListVi
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// A pull still outstanding keeps a pull type so its response still calls loadComplete.
 		pageIndex = 1;
-		flushType = 0;
+		flushType = isLoading ? DOWN_TYPE : 0;
 		getListData(pageIndex);
 	}
 
@@ -296,6 +297,9 @@ public class HuodongListActivity extends Activity implements SlidingDeleteListVi
 			} else {
 				Toast.makeText(context, result.getStatus(), Toast.LENGTH_SHORT)
 						.show();
+				if (flushType == UP_TYPE) {
+					pageIndex--;
+				}
 				if (flushType != 0) {
 					loadComplete();
 				}
