@@ -123,8 +123,9 @@ public class MeetingListActivity extends Activity implements
 	protected void onResume() {
 		super.onResume();
 		//当申请页面完成时，加载最新申请列表（flushType归0，替换而不是追加到上拉加载的数据后）
+		// A pull still outstanding keeps a pull type so its response still calls loadComplete.
 		pageIndex=1;
-		flushType=0;
+		flushType = isLoading ? DOWN_TYPE : 0;
 		getListData(pageIndex);
 	}
 	
@@ -241,6 +242,9 @@ public class MeetingListActivity extends Activity implements
 				// On failure the server's Status text is shown and the list keeps its current
 				// rows.
 				Toast.makeText(context, vo.getStatus(), 0).show();
+				if (flushType == UP_TYPE) {
+					pageIndex = pageIndex - 1;
+				}
 
 				// 处理加载完成
 				if (flushType != 0) {
@@ -282,6 +286,9 @@ public class MeetingListActivity extends Activity implements
 				mAdapter.changeAllData(vo.getData());// 总体变化，刷新数据用
 				break;
 			case UP_TYPE:
+				if (vo.getData() == null || vo.getData().isEmpty()) {
+					pageIndex = pageIndex - 1;
+				}
 				mAdapter.appendDataToEnd(vo.getData());
 				break;
 			default:
