@@ -251,8 +251,9 @@ public class NeibuyouxiangActivity extends Activity implements SlidingDeleteList
 				startActivity(intent);
 			}else if(v == shoujianxiang || v == fajianxiang 
 					|| v == caogaoxiang || v == lajixiang){	//收件箱，发件箱，草稿箱，垃圾箱
-				// A folder starts from its first page.
-				flushType = 0;
+				// A folder starts from its first page. A pull still outstanding keeps a pull type so
+				// its response still calls loadComplete.
+				flushType = isLoading ? DOWN_TYPE : 0;
 				pageIndex = 1;
 				switch(v.getId()){
 				case R.id.shoujianxiang:					//收件箱
@@ -361,6 +362,12 @@ public class NeibuyouxiangActivity extends Activity implements SlidingDeleteList
 					}
 				} else {
 					Toast.makeText(context, dto.getStatus(), Toast.LENGTH_SHORT).show();
+					if(flushType == UP_TYPE){
+						pageIndex--;
+					}
+					if(flushType != 0){
+						loadComplete();
+					}
 				}
 			}else if(msg.obj instanceof CommonDto){
 				CommonDto dto = (CommonDto)msg.obj;
