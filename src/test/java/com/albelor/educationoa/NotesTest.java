@@ -281,6 +281,7 @@ public class NotesTest {
 		type(e, R.id.richeng_title, "期末考试巡考安排");
 		save(d, i, e);
 		assertEquals("期末考试巡考安排", db.rows("projects").get(2).get("Subject").getAsString());
+		assertEquals("期末考试巡考安排", field(d, R.id.title));
 	}
 
 	@Test

@@ -106,6 +106,14 @@ public class RichengDetailActivity extends Activity {
 				"UpdProjectInfoReadStatusResult").execute("UpdProjectInfoReadStatus");
 	}
 	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 0) {
+			getRichengDetail();
+		}
+	}
+	
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
