@@ -188,9 +188,10 @@ public class RichengListActivity extends Activity implements SlidingDeleteListVi
 			if( ((Object)msg.obj) instanceof RichengListDto){
 				RichengListDto dto = (RichengListDto)msg.obj;
 				if(dto.getSuccess().equals("1")){
-					if(dto.getCurAppUser().size() >= 0){
+					if(dto.getCurAppUser().size() > 0){
 						richengAdapter.changeAllData(dto.getCurAppUser());
 					}else{
+						richengAdapter.changeAllData(dto.getCurAppUser());
 						Toast.makeText(context, "暂无数据！", Toast.LENGTH_SHORT).show();
 					}
 				}else{
