@@ -151,11 +151,12 @@ public class SetActivity extends Activity {
 			byte[] buffer = Base64.decode(apkData.getFileCont());
 			// 使用ByteArrayInputStream转换成输入流
 			ByteArrayInputStream inputStream = new ByteArrayInputStream(buffer);
+			FileOutputStream fileOutputStream = null;
 			try {
 				file.createNewFile();
 
 				// 创建文件
-				FileOutputStream fileOutputStream = new FileOutputStream(file);
+				fileOutputStream = new FileOutputStream(file);
 
 				byte[] bufferBytes = new byte[2048];
 
@@ -176,6 +177,14 @@ public class SetActivity extends Activity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (fileOutputStream != null) {
+					try {
+						fileOutputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		} else {
 			Toast.makeText(context, "找不到SD卡!", Toast.LENGTH_SHORT).show();
