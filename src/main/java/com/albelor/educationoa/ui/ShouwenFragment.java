@@ -58,6 +58,9 @@ public class ShouwenFragment extends Fragment implements SlidingDeleteListView.I
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.gongwen_fragment, null);
+		if(context == null){
+			context = getActivity();
+		}
 		
 		init(v);
 		
@@ -187,6 +190,12 @@ public class ShouwenFragment extends Fragment implements SlidingDeleteListView.I
 				// On failure the server status text is shown and the list keeps its previous
 				// content.
 				Toast.makeText(context, gongwenListDto.getStatus(), Toast.LENGTH_SHORT).show();
+				if(flushType == UP_TYPE){
+					pageIndex -= 1;
+				}
+				if(flushType != 0){
+					loadComplete();
+				}
 			}
 		}
 	};
