@@ -87,6 +87,8 @@ public class ShouwendanActivity extends Activity {
 		// replace swaps in a new basic fragment, and the tab colours are reset to the basic tab.
 		transaction.replace(R.id.shouwen_Layout, shouwendanJibenFragment);
 		transaction.commit();
+		gongwenBanliFragment = null;
+		shouwendanLiuchengFragment = null;
 		jiben.setTextColor(getResources().getColor(R.color.Blue));
 		banli.setTextColor(getResources().getColor(R.color.LightBlack));
 		liucheng.setTextColor(getResources().getColor(R.color.LightBlack));
@@ -144,7 +146,7 @@ public class ShouwendanActivity extends Activity {
 					liucheng.setTextColor(getResources().getColor(R.color.Blue));
 					if(shouwendanLiuchengFragment == null){
 						// The fragment gets whichever LiuchengDto the field holds when it is first
-						// created. A response that arrives afterwards replaces only the field.
+						// created. A response that arrives afterwards rebuilds the fragment.
 						shouwendanLiuchengFragment = new GongwenLiuchengFragment(context, liuchengDto);
 						transaction.add(R.id.shouwen_Layout, shouwendanLiuchengFragment);
 					}else{
@@ -190,6 +192,17 @@ public class ShouwendanActivity extends Activity {
 				LiuchengDto liuchengDto = (LiuchengDto)(msg.obj);
 				if(liuchengDto.getSuccess().equals("1")){//获取信息成功
 					ShouwendanActivity.this.liuchengDto = liuchengDto;
+					if(shouwendanLiuchengFragment != null){
+						FragmentTransaction transaction = getFragmentManager().beginTransaction();
+						boolean hidden = shouwendanLiuchengFragment.isHidden();
+						transaction.remove(shouwendanLiuchengFragment);
+						shouwendanLiuchengFragment = new GongwenLiuchengFragment(context, liuchengDto);
+						transaction.add(R.id.shouwen_Layout, shouwendanLiuchengFragment);
+						if(hidden){
+							transaction.hide(shouwendanLiuchengFragment);
+						}
+						transaction.commit();
+					}
 				}else{
 					Toast.makeText(context, liuchengDto.getStatus(), Toast.LENGTH_SHORT).show();
 				}
