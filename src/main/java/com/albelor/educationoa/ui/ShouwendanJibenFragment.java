@@ -58,7 +58,9 @@ public class ShouwendanJibenFragment extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view=inflater.inflate(R.layout.shouwendan_jiben_fragment, null);
-		init(view);
+		if(shouwendanJibenDto!=null){
+			init(view);
+		}
 		return view;
 	}
 	/****
@@ -211,9 +213,10 @@ public class ShouwendanJibenFragment extends Fragment{
 				f.delete();
 			}
 			InputStream input = new ByteArrayInputStream(Base64.decode(attachDataDto.getFiles()));
+			FileOutputStream fileOut = null;
 			try {
 				f.createNewFile();
-				FileOutputStream fileOut = new FileOutputStream(f);
+				fileOut = new FileOutputStream(f);
 				final byte[] buf = new byte[2048];
 				int len = -1;
 				while ((len = input.read(buf)) != -1) {
@@ -226,8 +229,20 @@ public class ShouwendanJibenFragment extends Fragment{
 				Utils.openFile(f,context);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				f.delete();
+				Toast.makeText(context, "文件保存失败!", Toast.LENGTH_SHORT).show();
 			} catch (IOException e) {
 				e.printStackTrace();
+				f.delete();
+				Toast.makeText(context, "文件保存失败!", Toast.LENGTH_SHORT).show();
+			} finally {
+				if (fileOut != null) {
+					try {
+						fileOut.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		} else {
 			Toast.makeText(context, "找不到SD卡!", Toast.LENGTH_SHORT).show();
