@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.albelor.educationoa.R;
 import com.albelor.educationoa.service.Utils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -146,6 +147,7 @@ public class UpdateUtil {
 		});
 		new Thread(new Runnable() {
 			InputStream is = null;
+			FileOutputStream fos = null;
 			int filesize;
 
 			@Override
@@ -164,7 +166,7 @@ public class UpdateUtil {
 						file.mkdirs();
 					}
 					// 建立一个APK文件用来保存新下载的文件
-					final FileOutputStream fos = new FileOutputStream(Environment.getExternalStorageDirectory().getPath()+"/EducationOA/apk/" + filename);
+					fos = new FileOutputStream(Environment.getExternalStorageDirectory().getPath()+"/EducationOA/apk/" + filename);
 					// 每次读取 1024个字节。
 					byte[] bytes = new byte[1024];
 					// 读取到的数据长度。如果-1，代表全部读取完毕。
@@ -184,6 +186,7 @@ public class UpdateUtil {
 							}
 						});
 					}
+					fos.close();
 					System.out.println("取不到剩余数据,结束");
 					handler.post(new Runnable() {
 						public void run() {
@@ -195,15 +198,39 @@ public class UpdateUtil {
 				} catch (ClientProtocolException e1) {
 					e1.printStackTrace();
 					Log.i(TAG, e1.toString());
+					showDownloadFailed();
 				} catch (IOException e1) {
 					e1.printStackTrace();
 					Log.i(TAG, e1.toString());
+					showDownloadFailed();
 				} catch (Exception e1) {
 					e1.printStackTrace();
 					Log.i(TAG, e1.toString());
+					showDownloadFailed();
+				} finally {
+					closeStream(fos);
+					closeStream(is);
 				}
 			}
 		}).start();
+	}
+
+	private void showDownloadFailed() {
+		handler.post(new Runnable() {
+			public void run() {
+				progressDialog.dismiss();
+				Toast.makeText(ctx, "下载失败,请稍后再试", Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+
+	private void closeStream(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	
@@ -211,7 +238,7 @@ public class UpdateUtil {
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			if (Build.VERSION.SDK_INT >= 7) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
 				Uri apkUri = FileProvider.getUriForFile(ctx, "com.albelor.educationoa.fileProvider", new File(Environment.getExternalStorageDirectory().getPath()+"/EducationOA/apk/" + filename));//通过FileProvider创建一个content类型的Uri
 				intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
@@ -220,7 +247,11 @@ public class UpdateUtil {
 			}
 			ctx.startActivity(intent);
 		} catch (Exception e) {
-			Toast.makeText(ctx, "该文件类型无法打开!", Toast.LENGTH_LONG).show();
+			handler.post(new Runnable() {
+				public void run() {
+					Toast.makeText(ctx, "该文件类型无法打开!", Toast.LENGTH_LONG).show();
+				}
+			});
 			e.printStackTrace();
 		}
 	}
