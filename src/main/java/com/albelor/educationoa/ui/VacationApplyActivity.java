@@ -119,6 +119,10 @@ public class VacationApplyActivity extends Activity {
 				} else if (dealUserIdList.equals("")) {
 					Toast.makeText(context, "请选择处理人！", Toast.LENGTH_SHORT)
 							.show();
+				} else if (statusDto == null
+						|| statusDto.getNextStepID().isEmpty()) {
+					Toast.makeText(context, "获取下一步流程失败", Toast.LENGTH_SHORT)
+							.show();
 				} else {
 					submitApply();
 				}
