@@ -57,7 +57,7 @@ public class VacationDetailActivity extends Activity {
 		public void onClick(View v) {
 			if(v == backBtn){
 				finish();
-			}else if(v == process){
+			}else if(v == process && tableDto != null){
 				//请假办
 				if(isLeader.equals("0")){
 					Intent intent = new Intent(context,VacationProcessActivity.class);
@@ -117,9 +117,10 @@ public class VacationDetailActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			VacationDetailDto impoetDto = (VacationDetailDto)msg.obj;
-			if(impoetDto.getSuccess().equals("1")){
+			if(impoetDto.getSuccess().equals("1") && !impoetDto.getStatus().isEmpty()
+					&& !((VacationDetailStatusDto) impoetDto.getStatus().get(0)).getTable().isEmpty()){
 				// Only the first status entry and its first table row are read; an empty list
-				// throws here.
+				// shows the failure message.
 				VacationDetailStatusDto ivs = (VacationDetailStatusDto) impoetDto.getStatus().get(0);
 				tableDto = (ApplyDetailTableDto) ivs.getTable().get(0);
 				name.setText(tableDto.getUserName());
