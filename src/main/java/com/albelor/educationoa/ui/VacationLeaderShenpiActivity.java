@@ -294,7 +294,7 @@ public class VacationLeaderShenpiActivity extends Activity {
 					ArchiveJLD();
 				}
 			}
-			else if (v==process) {
+			else if (v==process && tableDto != null) {
 				// Both branches pass the same extras; only the target screen differs. An isLeader
 				// value other than "0" or "1" opens nothing.
 				if (isLeader.equals("0")) {
@@ -577,7 +577,7 @@ public class VacationLeaderShenpiActivity extends Activity {
             // attachments therefore cost their full size in heap.
             ByteArrayInputStream inputStream = new ByteArrayInputStream(
                     Base64.decode(attachDto.getFiles()));
-            FileOutputStream outputStream;
+            FileOutputStream outputStream = null;
             byte[] buff = new byte[2048];
             int length;
             try {
@@ -596,6 +596,14 @@ public class VacationLeaderShenpiActivity extends Activity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (outputStream != null) {
+                    try {
+                        outputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         } else {
 			Toast.makeText(context, "找不到SD卡!",Toast.LENGTH_SHORT).show();
