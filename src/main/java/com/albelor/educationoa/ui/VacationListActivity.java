@@ -182,9 +182,10 @@ public class VacationListActivity extends Activity implements SlidingDeleteListV
 	protected void onResume() {
 		super.onResume();
 		// Reloads page 1 with flushType 0 so the list is replaced, for example after returning
-		// from an approval screen.
+		// from an approval screen. A pull still outstanding keeps a pull type so its response
+		// still calls loadComplete.
 		pageIndex = 1;
-		flushType = 0;
+		flushType = isLoading ? DOWN_TYPE : 0;
 		getListData(pageIndex);
 	}
 
@@ -204,7 +205,7 @@ public class VacationListActivity extends Activity implements SlidingDeleteListV
 				// Resetting the page and flushType makes the response replace the rows of the
 				// previous tab instead of appending.
 				pageIndex = 1;
-				flushType = 0;
+				flushType = isLoading ? DOWN_TYPE : 0;
 				getListData(pageIndex);
 			} else if (view == leaderTab) {
 				commonTv.setSelected(false);
@@ -214,7 +215,7 @@ public class VacationListActivity extends Activity implements SlidingDeleteListV
 				searchType = "3";
 				status = "0";
 				pageIndex = 1;
-				flushType = 0;
+				flushType = isLoading ? DOWN_TYPE : 0;
 				getListData(pageIndex);
 			}
 		}
@@ -347,6 +348,9 @@ public class VacationListActivity extends Activity implements SlidingDeleteListV
 			}else{
 				// On failure, getStatus() carries the text shown to the user.
 				Toast.makeText(context, obj.getStatus(), Toast.LENGTH_SHORT).show();
+				if (flushType == UP_TYPE) {
+					pageIndex = pageIndex - 1;
+				}
 				// 如果是下拉刷新或者上啦刷新，修改相应视图
 				if (flushType != 0)
 					loadComplete();
