@@ -138,6 +138,10 @@ public class VacationShenpiActivity extends Activity{
 			} else if (v == agree) {
 				// With no next step the form is archived directly and no handler is needed.
 				// Otherwise a handler must be picked first. statusDto is set only in stepHandler.
+				if (statusDto == null) {
+					Toast.makeText(context, "获取流程步骤失败", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				if (null==statusDto.getNextStepJson() ||statusDto.getNextStepJson().size()<=0) {
 					Archive();
 				} else {
@@ -332,6 +336,10 @@ public class VacationShenpiActivity extends Activity{
 	
 	/** 不同意 */
 	public void DisAgree() {
+		if (statusDto == null) {
+			Toast.makeText(context, "获取流程步骤失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		Map<String,String> map = new HashMap<String, String>();
 		JSONObject obj = new JSONObject();
 		try {
