@@ -257,6 +257,12 @@ public class ViewNewsAvtivity extends Activity implements SlidingDeleteListView.
 			} else {
 				Toast.makeText(context, dto.getStatus(), Toast.LENGTH_SHORT)
 						.show();
+				if (flushType == UP_TYPE) {
+					pageIndex--;
+				}
+				if (flushType != 0) {
+					loadComplete();
+				}
 			}
 
 		};
