@@ -119,6 +119,7 @@ public class WeeklyReportChaoSongActivity  extends Activity {
         map.put("curPageSize", "5");
         // Always loads the first page, whatever page is currently shown.
         curPageIndex = 1;
+        curPageIndex_add = 1;
         map.put("curPageIndex", "" + curPageIndex);
         MyTask<ChaoSongListDto> task = new MyTask<ChaoSongListDto>(context, ChaoSongListDto.class, this.handler, map, "GetChaoSongListPagedResult");
         task.execute("GetChaoSongListPaged");
@@ -347,17 +348,17 @@ public class WeeklyReportChaoSongActivity  extends Activity {
 
                     } else {
                         // An empty page sets the last-page flag, so the next "下一页" tap only shows
-                        // a toast. curPageIndex stays on the empty page number, so "上一页" returns
-                        // to the last page that had data.
+                        // a toast. curPageIndex steps back to the page still shown, so "上一页"
+                        // goes to the page before it.
                         curPageIndex_add = 0;
                         if (curPageIndex > 1) {
+                            curPageIndex--;
                             Toast.makeText(WeeklyReportChaoSongActivity.this,
                                     "这已经是最后一页啦！", Toast.LENGTH_SHORT)
                                     .show();
-                        }
-                        // On page 1 an empty reply means no records remain, for example after the
-                        // last one is withdrawn, so the rows still showing are cleared.
-                        if (curPageIndex == 1) {
+                        } else if (curPageIndex == 1) {
+                            // On page 1 an empty reply means no records remain, for example after
+                            // the last one is withdrawn, so the rows still showing are cleared.
                             mAdapter.clearAllData();
                         }
                     }
