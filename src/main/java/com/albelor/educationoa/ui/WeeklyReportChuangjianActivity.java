@@ -215,8 +215,8 @@ public class WeeklyReportChuangjianActivity extends Activity {
 							et_byjhnr.setText(xyjhnr);
 							et_sywcqk_bm.setText(sywcqk_bm);
 							et_byjhnr_bm.setText(xyjhnr_bm);
-							// Only the multi-record case trims the final character of receiveUser.
-							if (result.getData1().size() > 1) {
+							// Only the multi-record case trims a trailing ";" from receiveUser.
+							if (result.getData1().size() > 1 && receiveUser.endsWith(";")) {
 								receiveUser = receiveUser.substring(0,
 										receiveUser.length() - 1);
 							}
