@@ -180,6 +180,12 @@ public class WorkNoteListActivity extends Activity implements SlidingDeleteListV
 					}
 				} else {
 					Toast.makeText(context, obj.getStatus(), Toast.LENGTH_SHORT).show();
+					if (flushType == UP_TYPE) {
+						pageIndex--;
+					}
+					if (flushType != 0) {
+						loadComplete();
+					}
 				}
 			}else if(msg.obj instanceof CommonDto){
 				CommonDto obj=(CommonDto) msg.obj;
