@@ -294,6 +294,12 @@ public class XXFBActivity extends Activity implements SlidingDeleteListView.IXLi
 					
 				}else{
 					Toast.makeText(context, result.getStatus(), Toast.LENGTH_SHORT).show();
+					if (flushType == UP_TYPE) {
+						pageIndex--;
+					}
+					if (flushType != 0) {
+						loadComplete();
+					}
 				}
 			}else if(msg.obj instanceof CommonDto){
 				CommonDto result=(CommonDto) msg.obj;
