@@ -78,6 +78,9 @@ public class YinfaFragment extends Fragment implements SlidingDeleteListView.IXL
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (context == null) {
+			context = getActivity();
+		}
 		View view = inflater.inflate(R.layout.chuanyue_fragment, null);
 		init(view);
 		
@@ -205,6 +208,12 @@ public class YinfaFragment extends Fragment implements SlidingDeleteListView.IXL
 				}
 			}else{
 				Toast.makeText(context, chuanyueListDto.getStatus(), Toast.LENGTH_SHORT).show();
+				if (flushType == UP_TYPE) {
+					pageIndex = pageIndex - 1;
+				}
+				if (flushType != 0) {
+					loadComplete();
+				}
 			}
 		};
 	};
