@@ -183,9 +183,15 @@ public class YinfaActivity extends Activity{
 			}else if(msg.obj instanceof QianyueyijianDto){
 				QianyueyijianDto qianyueyijianDto = (QianyueyijianDto) msg.obj;
 				if(qianyueyijianDto.getSuccess().equals("1")){
-					// Only the first entry of the list is kept. An opinion fragment that already
-					// exists is not rebuilt here.
+					// Only the first entry of the list is kept. An opinion fragment on screen is
+					// rebuilt with it, and one off screen is dropped so the next tap builds it anew.
 					qianyueyijianDataDto = (QianyueyijianDataDto) qianyueyijianDto.getCurAppUser().get(0);
+					if(qianyueyijianYinfaFragment != null && qianyueyijianYinfaFragment.isAdded()){
+						qianyueyijianYinfaFragment = new QianyueyijianYinfaFragment(context, qianyueyijianDataDto);
+						getFragmentManager().beginTransaction().replace(R.id.chuanyue_Layout, qianyueyijianYinfaFragment).commit();
+					}else{
+						qianyueyijianYinfaFragment = null;
+					}
 				}else{
 					Toast.makeText(context, qianyueyijianDto.getStatus(), Toast.LENGTH_SHORT).show();
 				}
