@@ -77,9 +77,10 @@ private List<String> spinnerStrList;
 		View view = inflater.inflate(
         R.layout.gongwen_banli_fragment, null);
 		
-		init(view);
-		
-        getBanli();
+		if (context != null) {
+			init(view);
+			getBanli();
+		}
         return view;
 	}
 

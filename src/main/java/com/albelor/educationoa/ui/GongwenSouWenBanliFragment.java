@@ -74,8 +74,10 @@ public class GongwenSouWenBanliFragment extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.gongwen_banli_fragment, null);
-		init(view);
-		getBanli();
+		if (context != null) {
+			init(view);
+			getBanli();
+		}
 		return view;
 	}
 	public void init(View view){

@@ -48,7 +48,9 @@ public class QianyueyijianFragment extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.qianyueyijian_fragment,null);	
-		init(view);
+		if(qianyueyijianDataDto != null){
+			init(view);
+		}
 		return view;
 	}
 		

@@ -49,7 +49,9 @@ public class QianyueyijianYinfaFragment extends Fragment{
 			Bundle savedInstanceState) {
 		// Shares its layout with QianyueyijianFragment; only the service call differs.
 		View view = inflater.inflate(R.layout.qianyueyijian_fragment,null);	
-		init(view);
+		if(qianyueyijianDataDto != null){
+			init(view);
+		}
 		return view;
 	}
 		
