@@ -30,7 +30,9 @@ import com.albelor.educationoa.ui.ShouwendanActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -163,6 +165,24 @@ public class DocsTest {
 		assertEquals("印发归档", text(doc, R.id.current_step));
 		click(doc, R.id.liucheng);
 		assertEquals(3, ((ListView) doc.findViewById(R.id.dealList)).getAdapter().getCount());
+	}
+
+	/** Home and a document with every tab opened come back whole when the system recreates them. */
+	@Test
+	public void homeAndDocumentComeBackWhenRecreated() {
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, TestSupport.login("zhangsan")).setup();
+		TestSupport.settle();
+		home.recreate();
+		TestSupport.settle();
+		assertEquals(title("fs13"), titles(home.get(), R.id.gongwen_ListView).get(0));
+		Intent i = open(home.get(), R.id.gongwen_ListView, title("fs13"));
+		ActivityController<FawendanActivity> doc = Robolectric.buildActivity(FawendanActivity.class, i).setup();
+		TestSupport.settle();
+		click(doc.get(), R.id.banli);
+		click(doc.get(), R.id.liucheng);
+		doc.recreate();
+		TestSupport.settle();
+		assertEquals(title("fs13"), text(doc.get(), R.id.docTitle));
 	}
 
 	@Test
