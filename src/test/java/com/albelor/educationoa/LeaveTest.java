@@ -5,6 +5,7 @@ import static com.albelor.educationoa.Rows.confirm;
 import static com.albelor.educationoa.Rows.text;
 import static com.albelor.educationoa.Rows.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -234,6 +235,18 @@ public class LeaveTest {
 		assertEquals("9", Db.str(leave("外出旅游"), "Status"));
 		VacationDetailActivity detail = row(list("zhouba", R.id.apply_layout), R.id.qjsp_ListView, 0, VacationDetailActivity.class);
 		assertEquals("审批拒绝", text(detail, R.id.sp_status));
+	}
+
+	/** A leave that another approver took over while the list stood open: agree is refused, not a crash. */
+	@Test
+	public void aLeaveNoLongerMineIsNotAgreed() {
+		memberApplies("参加培训", "u-zhangsan", "张三");
+		VacationListActivity pending = list("zhangsan", R.id.daishenpi_layout);
+		leave("参加培训").addProperty("DealUserGuid", "u-lisi");
+		VacationShenpiActivity sp = row(pending, R.id.qjsp_ListView, 0, VacationShenpiActivity.class);
+		click(sp, R.id.agree);
+		assertEquals("获取流程步骤失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(sp.isFinishing());
 	}
 
 	// ---- V7, V8, V9: the leader flow ----
