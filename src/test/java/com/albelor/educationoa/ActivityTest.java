@@ -45,7 +45,7 @@ import java.util.Map;
 
 import oaserver.Db;
 
-/** H1-H7: activities, from the home screen through the lists, detail, approval steps and log. */
+/** Activities, from the home screen through the lists, detail, approval steps and log. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTest {
 

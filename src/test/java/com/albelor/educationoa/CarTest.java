@@ -41,7 +41,7 @@ import com.google.gson.JsonObject;
 
 import oaserver.Db;
 
-/** C1-C5: car requests, from the home screen's 车辆申请 entry. */
+/** Car requests, from the home screen's 车辆申请 entry. */
 @RunWith(RobolectricTestRunner.class)
 public class CarTest {
 
@@ -141,7 +141,7 @@ public class CarTest {
 				&& Db.str(r, "Audit_Status").equals("0")).get(0);
 	}
 
-	/** C3, C1: a request for two goes to the chosen auditor, whose badge counts it. */
+	/** A request for two goes to the chosen auditor, whose badge counts it. */
 	@Test
 	public void applyForTwoIsCountedOnTheAuditorsBadge() {
 		CarApplyActivity a = newRequest("zhangsan");
@@ -167,7 +167,7 @@ public class CarTest {
 		assertEquals(View.VISIBLE, b.getVisibility());
 	}
 
-	/** C2, C3: the applicant's list reopens a waiting request for editing, resubmitted under its Guid. */
+	/** The applicant's list reopens a waiting request for editing, resubmitted under its Guid. */
 	@Test
 	public void aWaitingRequestIsEditedFromTheApplyList() {
 		CarListActivity mine = list("zhouba", R.id.apply_layout);
@@ -186,7 +186,7 @@ public class CarTest {
 		assertEquals(3, db.rows("carRequests").size());
 	}
 
-	/** C2, C4, C5: the auditor assigns the second car and agrees; the applicant sees the car. */
+	/** The auditor assigns the second car and agrees; the applicant sees the car. */
 	@Test
 	public void theAuditorAssignsTheSecondCarAndAgrees() {
 		CarListActivity waiting = list("wangwu", R.id.daishenpi_layout);
@@ -213,7 +213,7 @@ public class CarTest {
 		assertEquals("王五", text(d, R.id.auditor));
 	}
 
-	/** C4, C5: a refused request shows 未通过 without a car. */
+	/** A refused request shows 未通过 without a car. */
 	@Test
 	public void aRefusedRequestShowsNotPassed() {
 		CarListActivity waiting = list("wangwu", R.id.daishenpi_layout);

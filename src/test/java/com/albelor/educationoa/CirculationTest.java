@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashSet;
 import java.util.List;
 
-/** D9-D14: distribution, circulated and issued documents. */
+/** Distribution, circulated and issued documents. */
 @RunWith(RobolectricTestRunner.class)
 public class CirculationTest {
 

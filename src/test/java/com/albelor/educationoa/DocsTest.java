@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-/** D1-D7, D15: outgoing and incoming documents, handing on, archiving, the archive centre. */
+/** Outgoing and incoming documents, handing on, archiving, the archive centre. */
 @RunWith(RobolectricTestRunner.class)
 public class DocsTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import oaserver.Db;
 
-/** V1-V9: leave, the member flow and the leader flow. */
+/** Leave, the member flow and the leader flow. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveTest {
 
@@ -105,7 +105,6 @@ public class LeaveTest {
 		assertEquals("成功！", ShadowToast.getTextOfLatestToast());
 	}
 
-	// ---- V1, V2 ----
 
 	@Test
 	public void homeBadgeCountsTheLeavesWaitingForMe() {
@@ -134,7 +133,6 @@ public class LeaveTest {
 		assertEquals(1, lv.getAdapter().getCount() - 2);
 	}
 
-	// ---- V3, V4 ----
 
 	@Test
 	public void memberAppliesForTwoDaysToOneHandler() {
@@ -190,7 +188,7 @@ public class LeaveTest {
 		assertEquals("3", Db.str(r, "TotalDay"));
 	}
 
-	// ---- V5, V6, V8: the member flow ----
+	// ---- the member flow ----
 
 	@Test
 	public void memberLeaveIsAgreedArchivedAndShowsItsLog() {
@@ -249,7 +247,7 @@ public class LeaveTest {
 		assertFalse(sp.isFinishing());
 	}
 
-	// ---- V7, V8, V9: the leader flow ----
+	// ---- the leader flow ----
 
 	private VacationLeaderShenpiActivity leaderPending(String account) {
 		VacationListActivity pending = list(account, R.id.daishenpi_layout);

@@ -44,7 +44,7 @@ import java.util.List;
 
 import oaserver.Db;
 
-/** M1-M9: internal mail, news and notices. */
+/** Internal mail, news and notices. */
 @RunWith(RobolectricTestRunner.class)
 public class MailTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import oaserver.Db;
 
-/** C6-C9: meeting-room bookings, from the home screen's three 会议室 entries. */
+/** Meeting-room bookings, from the home screen's three 会议室 entries. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingTest {
 
@@ -66,7 +66,7 @@ public class MeetingTest {
 		type(a, R.id.end_time, end);
 	}
 
-	/** C6: the three entries open the list in its modes, each row opening its screen. */
+	/** The three entries open the list in its modes, each row opening its screen. */
 	@Test
 	public void theHomeEntriesOpenTheThreeModes() {
 		MeetingListActivity mine = list("zhouba", R.id.huiyi_apply_layout);
@@ -82,7 +82,7 @@ public class MeetingTest {
 		assertEquals(MeetingDetailActivity.class.getName(), row(done, R.id.car_ListView, 0).getComponent().getClassName());
 	}
 
-	/** C7: a booking goes to the chosen auditor and shows in the list on return; it can be edited while waiting. */
+	/** A booking goes to the chosen auditor and shows in the list on return; it can be edited while waiting. */
 	@Test
 	public void aBookingIsMadeThenEdited() {
 		ActivityController<MeetingListActivity> c = Robolectric.buildActivity(MeetingListActivity.class,
@@ -114,7 +114,7 @@ public class MeetingTest {
 		assertEquals(3, db.rows("meetings").size());
 	}
 
-	/** C8, C9: the auditor assigns the second room and agrees; the booker sees the room. */
+	/** The auditor assigns the second room and agrees; the booker sees the room. */
 	@Test
 	public void theAuditorAssignsARoomAndTheBookerSeesIt() {
 		MeetingListActivity waiting = list("wangwu", R.id.huiyi_daishenpi_layout);
@@ -137,7 +137,7 @@ public class MeetingTest {
 		assertEquals("同意", text(d, R.id.audit_opinion));
 	}
 
-	/** C8, C9: a refused booking shows 未通过 without a room. */
+	/** A refused booking shows 未通过 without a room. */
 	@Test
 	public void aRefusedBookingShowsNotPassed() {
 		MeetingListActivity waiting = list("wangwu", R.id.huiyi_daishenpi_layout);

@@ -45,7 +45,7 @@ import com.google.gson.JsonObject;
 
 import oaserver.Db;
 
-/** P1-P6: monthly plans, personal, department and bureau, and their copies. */
+/** Monthly plans, personal, department and bureau, and their copies. */
 @RunWith(RobolectricTestRunner.class)
 public class MonthlyPlanTest {
 

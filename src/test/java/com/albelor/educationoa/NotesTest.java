@@ -49,7 +49,7 @@ import java.util.List;
 
 import oaserver.Db;
 
-/** S4 and M10-M20: the My hub, work notes, contacts, schedules and salary. */
+/** The My hub, work notes, contacts, schedules and salary. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
 

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
-/** D8 (ReadUserActivity) and the shared list widget. */
+/** ReadUserActivity and the shared list widget. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import oaserver.Db;
 
-/** G1-G6: seal use, its flow, return and resubmit. */
+/** Seal use, its flow, return and resubmit. */
 @RunWith(RobolectricTestRunner.class)
 public class SealTest {
 

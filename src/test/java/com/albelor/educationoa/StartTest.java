@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import oaserver.Db;
 
-/** S1, S2, S3, S5, S7: the start and the shell. */
+/** The start and the shell. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

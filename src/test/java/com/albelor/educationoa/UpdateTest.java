@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
-/** S6: check for an update; a newer version is downloaded from its host and handed to the installer. */
+/** Check for an update; a newer version is downloaded from its host and handed to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 

@@ -49,7 +49,7 @@ import com.google.gson.JsonObject;
 
 import oaserver.Db;
 
-/** W1-W8: weekly reports, personal, department and bureau, and their copies. */
+/** Weekly reports, personal, department and bureau, and their copies. */
 @RunWith(RobolectricTestRunner.class)
 public class WeeklyReportTest {
 
