@@ -108,7 +108,7 @@ public class ContactDetailActivity extends Activity {
             // form keeps what it had.
             if (dto.getSuccess().equals("1")) {
                 if (dto.getCurAppUser().size() > 0) {
-                    ContactDetailDataDto contact = (ContactDetailDataDto) dto.getCurAppUser().get(0);
+                    ContactDetailDataDto contact = dto.getCurAppUser().get(0);
                     // 目录名称
                     if (spinnerIdList.contains(contact.getCatgGuid())) {
                         // If several entries match, the last one wins. The contains check above

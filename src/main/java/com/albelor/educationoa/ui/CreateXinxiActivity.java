@@ -420,7 +420,7 @@ public class CreateXinxiActivity extends Activity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 0 && resultCode == -1) {
-			Map<String, String> selectMap = (Map<String, String>) ((SerializableMap) data
+			Map<String, String> selectMap = ((SerializableMap) data
 					.getExtras().get("ReaderMap")).getMap();
 
 			Iterator<String> iter = selectMap.keySet().iterator();

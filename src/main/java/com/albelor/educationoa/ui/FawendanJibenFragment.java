@@ -64,7 +64,7 @@ public class FawendanJibenFragment extends Fragment {
 			{
 				if (attachDto.getCurAppUser().size()>0)
 				{
-					AttachDataDto attachDataDto = (AttachDataDto) attachDto.getCurAppUser().get(0);
+					AttachDataDto attachDataDto = attachDto.getCurAppUser().get(0);
 					createFile(attachDataDto);
 				}
 			}
@@ -99,7 +99,7 @@ public class FawendanJibenFragment extends Fragment {
 		// than failing.
 		if(fawendanJibenDto.getCurAppUser().size()>0)
 		{
-			fawendanJibenDataDto = (FawendanJibenDataDto) fawendanJibenDto.getCurAppUser().get(0);
+			fawendanJibenDataDto = fawendanJibenDto.getCurAppUser().get(0);
 		}
 		else
 		{

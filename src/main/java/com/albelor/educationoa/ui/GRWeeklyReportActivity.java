@@ -117,9 +117,9 @@ public class GRWeeklyReportActivity extends Activity{
 		gr_rlayout=(LinearLayout)findViewById(R.id.layout_grgzzb);
 		bm_rlayout=(LinearLayout)findViewById(R.id.layout_bmgzzb);
 		j_rlayout=(LinearLayout)findViewById(R.id.layout_jgzzb);
-		gr_line=(View)findViewById(R.id.line_grgzzb);
-		bm_line=(View)findViewById(R.id.line_bmgzzb);
-		j_line=(View)findViewById(R.id.line_jgzzb);
+		gr_line=findViewById(R.id.line_grgzzb);
+		bm_line=findViewById(R.id.line_bmgzzb);
+		j_line=findViewById(R.id.line_jgzzb);
 		listview=(ListView)findViewById(R.id.listview_gzzb_gr);
 		tv_time=(TextView)findViewById(R.id.tv_time);
 		tv_time.setText("选择年月");

@@ -405,7 +405,7 @@ private List<String> spinnerStrList;
             	Iterator<?> iter = rmap.keySet().iterator();
 				while(iter.hasNext()) {
 					String guid=iter.next().toString();
-					this.dealUserListStr +=(String)rmap.get(guid)+",";
+					this.dealUserListStr +=rmap.get(guid)+",";
         			this.dealUserIdList +=guid+",";
 				}
 				// Strip the trailing comma, e.g. users A and B give "A,B," and become "A,B".

@@ -323,7 +323,7 @@ public class GongzhangApplyActivity extends Activity {
 					dealUserIdList = "";
 					Set<String> keys = map.keySet();
 					for (Iterator it = keys.iterator(); it.hasNext();) {
-						String key = (String) it.next().toString();
+						String key = it.next().toString();
 						dealUserListStr = dealUserListStr + (String) map.get(key)
 								+ ",";
 						dealUserIdList = dealUserIdList + key + ",";

@@ -185,7 +185,7 @@ public class RichengListActivity extends Activity implements SlidingDeleteListVi
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if( ((Object)msg.obj) instanceof RichengListDto){
+			if( msg.obj instanceof RichengListDto){
 				RichengListDto dto = (RichengListDto)msg.obj;
 				if(dto.getSuccess().equals("1")){
 					if(dto.getCurAppUser().size() > 0){
@@ -197,7 +197,7 @@ public class RichengListActivity extends Activity implements SlidingDeleteListVi
 				}else{
 					Toast.makeText(context, dto.getStatus(), Toast.LENGTH_SHORT).show();
 				}
-			}else if( ((Object)msg.obj) instanceof CommonDto){
+			}else if( msg.obj instanceof CommonDto){
 				CommonDto dto = (CommonDto)msg.obj;
 				// A delete counts only when success is "1" and status is "ok". The list is then
 				// fetched again so the removed row disappears.

@@ -69,7 +69,7 @@ public class ShouwendanJibenFragment extends Fragment{
 	public void init(View view){
 		//公文基本信息
 		if(shouwendanJibenDto.getCurAppUser().size()>0){
-			shouwendanJibenDataDto=(ShouwendanJibenDataDto) shouwendanJibenDto.getCurAppUser().get(0);
+			shouwendanJibenDataDto=shouwendanJibenDto.getCurAppUser().get(0);
 		}else{
 			shouwendanJibenDataDto=new ShouwendanJibenDataDto();
 		}
@@ -188,7 +188,7 @@ public class ShouwendanJibenFragment extends Fragment{
 			AttachDto dto=(AttachDto) msg.obj;
 			if(dto.getSuccess().equals("1")){
 				if(dto.getCurAppUser().size()>0){
-					AttachDataDto attachDataDto=(AttachDataDto) dto.getCurAppUser().get(0);
+					AttachDataDto attachDataDto=dto.getCurAppUser().get(0);
 					createFile(attachDataDto);
 				}
 			}else{

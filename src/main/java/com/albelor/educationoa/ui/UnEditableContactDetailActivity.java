@@ -103,7 +103,7 @@ public class UnEditableContactDetailActivity extends Activity {
 			ContactDetailDto dto =(ContactDetailDto) msg.obj;
 			if(dto.getSuccess().equals("1")){
 				if(dto.getCurAppUser().size()>0){
-					ContactDetailDataDto contactDetailDataDto=(ContactDetailDataDto) dto.getCurAppUser().get(0);
+					ContactDetailDataDto contactDetailDataDto=dto.getCurAppUser().get(0);
 					catgName.setText(catgNameStr);
 					if(contactDetailDataDto.getSex().equals("1")){
 						sex.setText("男");

@@ -118,11 +118,11 @@ public class VacationDetailActivity extends Activity {
 			super.handleMessage(msg);
 			VacationDetailDto impoetDto = (VacationDetailDto)msg.obj;
 			if(impoetDto.getSuccess().equals("1") && !impoetDto.getStatus().isEmpty()
-					&& !((VacationDetailStatusDto) impoetDto.getStatus().get(0)).getTable().isEmpty()){
+					&& !impoetDto.getStatus().get(0).getTable().isEmpty()){
 				// Only the first status entry and its first table row are read; an empty list
 				// shows the failure message.
-				VacationDetailStatusDto ivs = (VacationDetailStatusDto) impoetDto.getStatus().get(0);
-				tableDto = (ApplyDetailTableDto) ivs.getTable().get(0);
+				VacationDetailStatusDto ivs = impoetDto.getStatus().get(0);
+				tableDto = ivs.getTable().get(0);
 				name.setText(tableDto.getUserName());
 				deptName.setText(tableDto.getDeptName());
 				dutyName.setText(tableDto.getDutyName());

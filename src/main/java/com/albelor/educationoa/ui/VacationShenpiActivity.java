@@ -22,7 +22,6 @@ import com.albelor.educationoa.dto.CommonDto;
 import com.albelor.educationoa.dto.SerializableMap;
 import com.albelor.educationoa.dto.VacationDetailDto;
 import com.albelor.educationoa.dto.VacationDetailStatusDto;
-import com.albelor.educationoa.dto.VacationNextStepJsonDto;
 import com.albelor.educationoa.dto.VacationStepDto;
 import com.albelor.educationoa.dto.VacationStepStatusDto;
 import com.albelor.educationoa.service.MyTask;
@@ -245,8 +244,8 @@ public class VacationShenpiActivity extends Activity{
 			VacationDetailDto dto = (VacationDetailDto) msg.obj;
 			// "1" means success. Only the first status and its first table row are used.
 			if (dto.getSuccess().equals("1")) {
-				VacationDetailStatusDto status = (VacationDetailStatusDto) dto.getStatus().get(0);
-				ApplyDetailTableDto table = (ApplyDetailTableDto) status.getTable().get(0);
+				VacationDetailStatusDto status = dto.getStatus().get(0);
+				ApplyDetailTableDto table = status.getTable().get(0);
 				name.setText(table.getUserName());
 				deptName.setText(table.getDeptName());
 				dutyName.setText(table.getDutyName());
@@ -288,12 +287,12 @@ public class VacationShenpiActivity extends Activity{
 			VacationStepDto dto = (VacationStepDto) msg.obj;
 			// A success reply with an empty status list is treated as a failure.
 			if (dto.getSuccess().equals("1") && dto.getStatus().size() > 0) {
-				statusDto = (VacationStepStatusDto) dto.getStatus().get(0);
+				statusDto = dto.getStatus().get(0);
 				currentStep.setText(statusDto.getStepName());
 				if (statusDto.getNextStepJson()!=null && statusDto.getNextStepJson().size()>0) {
 					// Only the first next step is shown, and Agree sends only that one's id, even
 					// when the reply lists several.
-					nextStep.setText(((VacationNextStepJsonDto) statusDto.getNextStepJson().get(0)).getStepName());
+					nextStep.setText(statusDto.getNextStepJson().get(0).getStepName());
 				} else {
 					// Hiding this layout goes together with the archive path in the agree click.
 					// Both rest on the same empty next-step list.
@@ -314,7 +313,7 @@ public class VacationShenpiActivity extends Activity{
 			obj.put("CurUserGuid", Utils.getUserStingInfo(context, "id"));
 			obj.put("FormType", "3");
 			obj.put("CurStepId", statusDto.getStepId());
-			obj.put("NextStepId", ((VacationNextStepJsonDto) statusDto.getNextStepJson().get(0)).getStepId());
+			obj.put("NextStepId", statusDto.getNextStepJson().get(0).getStepId());
 			// Comma-joined GUIDs built in onActivityResult.
 			obj.put("DealUserGuid", dealUserIdList);
 			obj.put("YJ", opinion.getText().toString().trim());

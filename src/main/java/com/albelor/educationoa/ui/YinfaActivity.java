@@ -185,7 +185,7 @@ public class YinfaActivity extends Activity{
 				if(qianyueyijianDto.getSuccess().equals("1")){
 					// Only the first entry of the list is kept. An opinion fragment on screen is
 					// rebuilt with it, and one off screen is dropped so the next tap builds it anew.
-					qianyueyijianDataDto = (QianyueyijianDataDto) qianyueyijianDto.getCurAppUser().get(0);
+					qianyueyijianDataDto = qianyueyijianDto.getCurAppUser().get(0);
 					if(qianyueyijianYinfaFragment != null && qianyueyijianYinfaFragment.isAdded()){
 						qianyueyijianYinfaFragment = new QianyueyijianYinfaFragment(context, qianyueyijianDataDto);
 						getFragmentManager().beginTransaction().replace(R.id.chuanyue_Layout, qianyueyijianYinfaFragment).commit();
