@@ -116,12 +116,12 @@ public class VacationDetailActivity extends Activity {
 	private Handler detailHandler = new Handler(){
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			VacationDetailDto impoetDto = (VacationDetailDto)msg.obj;
-			if(impoetDto.getSuccess().equals("1") && !impoetDto.getStatus().isEmpty()
-					&& !impoetDto.getStatus().get(0).getTable().isEmpty()){
+			VacationDetailDto detailDto = (VacationDetailDto)msg.obj;
+			if(detailDto.getSuccess().equals("1") && !detailDto.getStatus().isEmpty()
+					&& !detailDto.getStatus().get(0).getTable().isEmpty()){
 				// Only the first status entry and its first table row are read; an empty list
 				// shows the failure message.
-				VacationDetailStatusDto ivs = impoetDto.getStatus().get(0);
+				VacationDetailStatusDto ivs = detailDto.getStatus().get(0);
 				tableDto = ivs.getTable().get(0);
 				name.setText(tableDto.getUserName());
 				deptName.setText(tableDto.getDeptName());
