@@ -169,7 +169,7 @@ public class MeetingListActivity extends Activity implements
 		// pageCount stays 0 until a successful reply carries a Count, so load more is refused
 		// until then.
 		if (pageIndex + 1 > pageCount) {
-			Toast.makeText(context, "已经是最后一页了哦！", 0).show();
+			Toast.makeText(context, "已经是最后一页了哦！", Toast.LENGTH_SHORT).show();
 			loadComplete();
 			return;
 		}
@@ -241,7 +241,7 @@ public class MeetingListActivity extends Activity implements
 			} else {
 				// On failure the server's Status text is shown and the list keeps its current
 				// rows.
-				Toast.makeText(context, vo.getStatus(), 0).show();
+				Toast.makeText(context, vo.getStatus(), Toast.LENGTH_SHORT).show();
 				if (flushType == UP_TYPE) {
 					pageIndex = pageIndex - 1;
 				}

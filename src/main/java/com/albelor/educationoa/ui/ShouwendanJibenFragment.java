@@ -192,7 +192,7 @@ public class ShouwendanJibenFragment extends Fragment{
 					createFile(attachDataDto);
 				}
 			}else{
-				Toast.makeText(context, dto.getStatus(), 0).show();
+				Toast.makeText(context, dto.getStatus(), Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

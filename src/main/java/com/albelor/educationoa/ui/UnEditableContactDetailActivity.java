@@ -122,10 +122,10 @@ public class UnEditableContactDetailActivity extends Activity {
 					deptAddr.setText(contactDetailDataDto.getDept_Addr());
 					memo.setText(contactDetailDataDto.getMemo());
 				}else{
-					Toast.makeText(context, "暂无数据！", 0).show();
+					Toast.makeText(context, "暂无数据！", Toast.LENGTH_SHORT).show();
 				}
 			}else{
-				Toast.makeText(context, dto.getStatus(), 0).show();
+				Toast.makeText(context, dto.getStatus(), Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -155,7 +155,7 @@ public class UnEditableContactDetailActivity extends Activity {
 						}
 					}).show();
 				}else{
-					Toast.makeText(context, "无电话！", 0).show();
+					Toast.makeText(context, "无电话！", Toast.LENGTH_SHORT).show();
 				}
 			}else if(v==call2){
 				if(deptTel.getText().toString().trim().length()>0){
@@ -177,7 +177,7 @@ public class UnEditableContactDetailActivity extends Activity {
 						}
 					}).show();
 				}else{
-					Toast.makeText(context, "无电话！", 0).show();
+					Toast.makeText(context, "无电话！", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

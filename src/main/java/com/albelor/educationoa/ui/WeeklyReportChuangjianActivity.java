@@ -247,11 +247,11 @@ public class WeeklyReportChuangjianActivity extends Activity {
 				// On success the screen closes. On failure it stays open, so the user can retry
 				// with the same input.
 				if (result.getSuccess().equals("1")) {
-					Toast.makeText(context, "操作成功！", 0).show();
+					Toast.makeText(context, "操作成功！", Toast.LENGTH_SHORT).show();
 					finish();
 
 				} else {
-					Toast.makeText(context, "操作失败！", 0).show();
+					Toast.makeText(context, "操作失败！", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -456,17 +456,17 @@ public class WeeklyReportChuangjianActivity extends Activity {
 		if (type_type.equals("gr")) {// 个人
 			if (et_sywcqk.getText().equals("")
 					|| et_sywcqk.getText().length() <= 0) {
-				Toast.makeText(this, "本周完成情况不能为空", 0).show();
+				Toast.makeText(this, "本周完成情况不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// The personal report cannot be sent until a receiver has been loaded or picked.
 			if (receiveUser.equals("") || receiveUser.length() <= 0) {
-				Toast.makeText(this, "上报接收人不能为空", 0).show();
+				Toast.makeText(this, "上报接收人不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (et_byjhnr.getText().equals("")
 					|| et_byjhnr.getText().length() <= 0) {
-				Toast.makeText(this, "下周计划安排不能为空", 0).show();
+				Toast.makeText(this, "下周计划安排不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			map.put("userids", receiveUser);
@@ -478,12 +478,12 @@ public class WeeklyReportChuangjianActivity extends Activity {
 			// fields above.
 			if (et_sywcqk_bm.getText().equals("")
 					|| et_sywcqk_bm.getText().length() <= 0) {
-				Toast.makeText(this, "本周完成情况不能为空", 0).show();
+				Toast.makeText(this, "本周完成情况不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (et_byjhnr_bm.getText().equals("")
 					|| et_byjhnr_bm.getText().length() <= 0) {
-				Toast.makeText(this, "下周计划安排不能为空", 0).show();
+				Toast.makeText(this, "下周计划安排不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -532,16 +532,16 @@ public class WeeklyReportChuangjianActivity extends Activity {
 		if (type_type.equals("gr")) {// 个人
 			if (et_sywcqk.getText().equals("")
 					|| et_sywcqk.getText().length() <= 0) {
-				Toast.makeText(this, "本周完成情况不能为空", 0).show();
+				Toast.makeText(this, "本周完成情况不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (receiveUser.equals("") || receiveUser.length() <= 0) {
-				Toast.makeText(this, "上报接收人不能为空", 0).show();
+				Toast.makeText(this, "上报接收人不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (et_byjhnr.getText().equals("")
 					|| et_byjhnr.getText().length() <= 0) {
-				Toast.makeText(this, "下周计划安排不能为空", 0).show();
+				Toast.makeText(this, "下周计划安排不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			map.put("userids", receiveUser);
@@ -551,12 +551,12 @@ public class WeeklyReportChuangjianActivity extends Activity {
 		} else if (type_type.equals("bm")) {// 部门
 			if (et_sywcqk_bm.getText().equals("")
 					|| et_sywcqk_bm.getText().length() <= 0) {
-				Toast.makeText(this, "本周完成情况不能为空", 0).show();
+				Toast.makeText(this, "本周完成情况不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (et_byjhnr_bm.getText().equals("")
 					|| et_byjhnr_bm.getText().length() <= 0) {
-				Toast.makeText(this, "下周计划安排不能为空", 0).show();
+				Toast.makeText(this, "下周计划安排不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			map.put("rangeStart", "");
@@ -580,12 +580,12 @@ public class WeeklyReportChuangjianActivity extends Activity {
 		else if (type_type.equals("j")) {
 			if (et_sywcqk.getText().equals("")
 					|| et_sywcqk.getText().length() <= 0) {
-				Toast.makeText(this, "本周完成情况不能为空", 0).show();
+				Toast.makeText(this, "本周完成情况不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (et_byjhnr.getText().equals("")
 					|| et_byjhnr.getText().length() <= 0) {
-				Toast.makeText(this, "下周计划安排不能为空", 0).show();
+				Toast.makeText(this, "下周计划安排不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// A bureau save sends no receiver list. Publishing is driven only by this flag.
