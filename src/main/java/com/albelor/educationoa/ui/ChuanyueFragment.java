@@ -255,7 +255,7 @@ public class ChuanyueFragment extends Fragment implements SlidingDeleteListView.
 		}
 		// flushType must be set before sending so that the reply is replaced or appended
 		// correctly.
-		flushType = 1;
+		flushType = DOWN_TYPE;
 		sendFlushRequest(DOWN_TYPE);
 		isLoading = true;
 	}
@@ -277,7 +277,7 @@ public class ChuanyueFragment extends Fragment implements SlidingDeleteListView.
 			loadComplete();
 			return;
 		}
-		flushType = 2;
+		flushType = UP_TYPE;
 		sendFlushRequest(UP_TYPE);
 		isLoading = true;
 	}
@@ -311,12 +311,12 @@ public class ChuanyueFragment extends Fragment implements SlidingDeleteListView.
 	private void sendFlushRequest(int index) {
 		// Callers pass only DOWN_TYPE or UP_TYPE. Case 0 shares the reload path.
 		switch (index) {
-		case 1:// 下拉刷新
+		case DOWN_TYPE:// 下拉刷新
 		case 0:// 重新获取数据
 			pageIndex = 1;
 			getChuanyueList(1, searchBox.getText().toString().trim());
 			break;
-		case 2:// 追加
+		case UP_TYPE:// 追加
 			// Pre-increment: with pageIndex 1 this requests page 2 and leaves pageIndex at 2.
 			getChuanyueList(++pageIndex, searchBox.getText().toString().trim());
 			break;
@@ -330,10 +330,10 @@ public class ChuanyueFragment extends Fragment implements SlidingDeleteListView.
 				pageIndex = 1;
 				mAdapter.changeAllData(listDto.getCurAppUser());
 				break;
-			case 1:
+			case DOWN_TYPE:
 				mAdapter.changeAllData(listDto.getCurAppUser());
 				break;
-			case 2:
+			case UP_TYPE:
 				mAdapter.appendDataToEnd(listDto.getCurAppUser());
 				break;
 			default:

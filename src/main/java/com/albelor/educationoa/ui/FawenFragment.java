@@ -288,11 +288,11 @@ public class FawenFragment extends Fragment implements SlidingDeleteListView.IXL
 	private void sendFlushRequest(int type) {
 		switch (type) {
 		case 0: // flush_init
-		case 1: // flush_down
+		case DOWN_TYPE: // flush_down
 			pageIndex = 1 ;
 			getFawenList(1, searchBox.getText().toString().trim()) ;
 			break;
-		case 2: // flush_up
+		case UP_TYPE: // flush_up
 			// Incremented before the request, so pageIndex always names the page most recently
 			// asked for.
 			++pageIndex;
@@ -315,10 +315,10 @@ public class FawenFragment extends Fragment implements SlidingDeleteListView.IXL
 				pageIndex = 1 ;
 				mAdapter.changeAllData(fawenDto.getCurAppUser());
 				break;
-			case 1: // flush_down
+			case DOWN_TYPE: // flush_down
 				mAdapter.changeAllData(fawenDto.getCurAppUser());
 				break;
-			case 2: // flush_up
+			case UP_TYPE: // flush_up
 				mAdapter.appendDataToEnd(fawenDto.getCurAppUser());
 				break;
 			}

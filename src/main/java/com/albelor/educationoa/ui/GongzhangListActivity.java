@@ -310,11 +310,11 @@ public class GongzhangListActivity extends Activity implements
 		if (flushType == 0) {// flushType默认值是0
 			pageIndex = 1;
 			getListData(pageIndex);
-		} else if (flushType == 1) {
+		} else if (flushType == DOWN_TYPE) {
 			pageIndex = 1;
 			getListData(pageIndex);
 
-		} else if (flushType == 2) {
+		} else if (flushType == UP_TYPE) {
 
 			// Load more advances pageIndex before requesting, and setVacationList appends that
 			// page to the end.
@@ -335,9 +335,9 @@ public class GongzhangListActivity extends Activity implements
 			if (flushType == 0) {// flushType默认值是0
 				pageIndex = 1;
 				mAdapter.changeAllData(dto.getData());
-			} else if (flushType == 1) {
+			} else if (flushType == DOWN_TYPE) {
 				mAdapter.changeAllData(dto.getData());
-			} else if (flushType == 2) {
+			} else if (flushType == UP_TYPE) {
 				mAdapter.appendDataToEnd(dto.getData());
 
 			}

@@ -149,7 +149,7 @@ public class MeetingListActivity extends Activity implements
 			loadComplete();
 			return;
 		}
-		flushType = 1;
+		flushType = DOWN_TYPE;
 		sendFlushRequest(flushType);
 		// Set after the request is sent. The reply reaches the handler on the main thread only
 		// after this method returns, so the flag is always set before loadComplete clears it.
@@ -173,7 +173,7 @@ public class MeetingListActivity extends Activity implements
 			loadComplete();
 			return;
 		}
-		flushType = 2;
+		flushType = UP_TYPE;
 		sendFlushRequest(flushType);
 		isLoading = true;
 	}

@@ -446,11 +446,11 @@ public class NeibuyouxiangActivity extends Activity implements SlidingDeleteList
 	private void sendFlushRequest(int requestType){
 		switch (requestType) {
 		case 0:
-		case 1:				// 刷新
+		case DOWN_TYPE:				// 刷新
 			pageIndex = 1;
 			getMailList(pageIndex);
 			break;
-		case 2:				// 加载更多
+		case UP_TYPE:				// 加载更多
 			pageIndex++;
 			getMailList(pageIndex);
 			break;
@@ -504,10 +504,10 @@ public class NeibuyouxiangActivity extends Activity implements SlidingDeleteList
 				pageIndex = 1;
 				mailAdapter.changeAllData(mailListDto.getCurAppUser(), mailType);
 				break;
-			case 1:
+			case DOWN_TYPE:
 				mailAdapter.changeAllData( mailListDto.getCurAppUser(), mailType);
 				break;
-			case 2:
+			case UP_TYPE:
 				mailAdapter.appendDataToEnd( mailListDto.getCurAppUser(), mailType);
 				break;
 			}

@@ -286,17 +286,17 @@ public class VacationListActivity extends Activity implements SlidingDeleteListV
 
 		if(dtoList.getSuccess().equals("1")){
 			switch(flushType){
-			// Cases 0 and 1 replace all rows and case 2 appends a page. Case 2 runs on into the
-			// empty default.
+			// Cases 0 and DOWN_TYPE replace all rows and UP_TYPE appends a page. UP_TYPE runs on
+			// into the empty default.
 			case 0: // 刷新第一页
 				pageIndex = 1;
 				mAdapter.changeAllData(dtoList.getData());
 				break;
-			case 1:
+			case DOWN_TYPE:
 				// 刷新第一页
 				mAdapter.changeAllData(dtoList.getData());
 				break;
-			case 2:
+			case UP_TYPE:
 				// 刷新下一页
 				mAdapter.appendDataToEnd(dtoList.getData());
 			default:

@@ -153,7 +153,7 @@ public class ViewNewsAvtivity extends Activity implements SlidingDeleteListView.
 		}
 
 		isLoading = true;
-		flushType = 1;
+		flushType = DOWN_TYPE;
 		sendFlushRequest(flushType);
 	}
 
@@ -175,7 +175,7 @@ public class ViewNewsAvtivity extends Activity implements SlidingDeleteListView.
 			loadComplete();
 		} else {
 			isLoading = true;
-			flushType = 2;
+			flushType = UP_TYPE;
 			sendFlushRequest(flushType);
 		}
 
@@ -209,11 +209,11 @@ public class ViewNewsAvtivity extends Activity implements SlidingDeleteListView.
 			pageIndex = 1;
 			getNewsList(1);
 			break;
-		case 1:
+		case DOWN_TYPE:
 			pageIndex = 1;
 			getNewsList(1);
 			break;
-		case 2:
+		case UP_TYPE:
 			// The page number is advanced before the request, and the response is appended as that
 			// page.
 			pageIndex++;
