@@ -12,7 +12,9 @@ import android.support.v4.content.FileProvider;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -87,6 +89,16 @@ public class Utils {
 			context.startActivity(intent);
 		} catch (Exception e) {
 			Toast.makeText(context, "该文件类型无法打开!", Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/** Closes a stream that may not have been opened; a failing close is only logged. */
+	public static void close(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 }

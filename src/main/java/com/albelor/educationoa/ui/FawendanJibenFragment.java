@@ -208,13 +208,7 @@ public class FawendanJibenFragment extends Fragment {
 				e.printStackTrace();
 				Toast.makeText(context, "文件保存失败!", Toast.LENGTH_SHORT).show();
 			} finally {
-				if (fos != null) {
-					try {
-						fos.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
+				Utils.close(fos);
 			}
 		} else {
 			Toast.makeText(context, "找不到SD卡!", Toast.LENGTH_SHORT).show();

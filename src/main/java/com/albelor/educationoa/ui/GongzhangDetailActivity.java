@@ -286,13 +286,7 @@ public class GongzhangDetailActivity extends Activity {
 				file.delete();
 				Toast.makeText(context, "文件保存失败", Toast.LENGTH_SHORT).show();
 			} finally {
-				if (output != null) {
-					try {
-						output.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
+				Utils.close(output);
 			}
 		}else {
 			Toast.makeText(context, "找不到SD卡!", Toast.LENGTH_SHORT).show();

@@ -398,13 +398,7 @@ public class GongzhangShenpiActivity extends Activity {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                if (fos != null) {
-                    try {
-                        fos.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+                Utils.close(fos);
             }
         } else {
             Toast.makeText(context, "找不到SD卡!", Toast.LENGTH_SHORT).show();

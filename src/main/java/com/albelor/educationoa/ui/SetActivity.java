@@ -178,13 +178,7 @@ public class SetActivity extends Activity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
-				if (fileOutputStream != null) {
-					try {
-						fileOutputStream.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
+				Utils.close(fileOutputStream);
 			}
 		} else {
 			Toast.makeText(context, "找不到SD卡!", Toast.LENGTH_SHORT).show();

@@ -236,13 +236,7 @@ public class ShouwendanJibenFragment extends Fragment{
 				f.delete();
 				Toast.makeText(context, "文件保存失败!", Toast.LENGTH_SHORT).show();
 			} finally {
-				if (fileOut != null) {
-					try {
-						fileOut.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
+				Utils.close(fileOut);
 			}
 		} else {
 			Toast.makeText(context, "找不到SD卡!", Toast.LENGTH_SHORT).show();

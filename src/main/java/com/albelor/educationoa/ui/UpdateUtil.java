@@ -23,7 +23,6 @@ import android.widget.Toast;
 import com.albelor.educationoa.R;
 import com.albelor.educationoa.service.Utils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -208,8 +207,8 @@ public class UpdateUtil {
 					Log.i(TAG, e1.toString());
 					showDownloadFailed();
 				} finally {
-					closeStream(fos);
-					closeStream(is);
+					Utils.close(fos);
+					Utils.close(is);
 				}
 			}
 		}).start();
@@ -222,15 +221,6 @@ public class UpdateUtil {
 				Toast.makeText(ctx, "下载失败,请稍后再试", Toast.LENGTH_SHORT).show();
 			}
 		});
-	}
-
-	private void closeStream(Closeable c) {
-		if (c == null) return;
-		try {
-			c.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
 	}
 
 	

@@ -597,13 +597,7 @@ public class VacationLeaderShenpiActivity extends Activity {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                if (outputStream != null) {
-                    try {
-                        outputStream.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+                Utils.close(outputStream);
             }
         } else {
 			Toast.makeText(context, "找不到SD卡!",Toast.LENGTH_SHORT).show();
