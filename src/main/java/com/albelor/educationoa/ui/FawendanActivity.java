@@ -1,6 +1,7 @@
 package com.albelor.educationoa.ui;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
@@ -151,14 +152,19 @@ public class FawendanActivity extends Activity {
 
 	// Swaps only the basic fragment, keeping the other tabs and the current selection.
 	private void refreshJibenFragment(){
-		FragmentTransaction transaction = getFragmentManager().beginTransaction() ;
 		FawendanJibenFragment newFragment = new FawendanJibenFragment(context, fawendanJibenDto) ;
-		transaction.add(R.id.fawen_Layout, newFragment) ;
-		if(fawendanJibenFragment != null){
-			if(fawendanJibenFragment.isHidden()) transaction.hide(newFragment) ;
-			transaction.remove(fawendanJibenFragment) ;
-		}
+		swap(fawendanJibenFragment, newFragment) ;
 		fawendanJibenFragment = newFragment ;
+	}
+
+	// Puts newFragment in oldFragment's place, hidden if it was hidden.
+	private void swap(Fragment oldFragment, Fragment newFragment){
+		FragmentTransaction transaction = getFragmentManager().beginTransaction() ;
+		transaction.add(R.id.fawen_Layout, newFragment) ;
+		if(oldFragment != null){
+			if(oldFragment.isHidden()) transaction.hide(newFragment) ;
+			transaction.remove(oldFragment) ;
+		}
 		transaction.commit() ;
 	}
 
@@ -208,13 +214,9 @@ public class FawendanActivity extends Activity {
 				if(dto.getSuccess().equals("1")){
 					liuchengDto = dto ;
 					if(fawendanLiuchengFragment != null){
-						FragmentTransaction transaction = getFragmentManager().beginTransaction() ;
-						boolean hidden = fawendanLiuchengFragment.isHidden() ;
-						transaction.remove(fawendanLiuchengFragment) ;
-						fawendanLiuchengFragment = new GongwenLiuchengFragment(context, liuchengDto) ;
-						transaction.add(R.id.fawen_Layout, fawendanLiuchengFragment) ;
-						if(hidden) transaction.hide(fawendanLiuchengFragment) ;
-						transaction.commit() ;
+						GongwenLiuchengFragment newFragment = new GongwenLiuchengFragment(context, liuchengDto) ;
+						swap(fawendanLiuchengFragment, newFragment) ;
+						fawendanLiuchengFragment = newFragment ;
 					}
 				}else{
 					Toast.makeText(context, dto.getStatus(), Toast.LENGTH_SHORT).show();
