@@ -276,6 +276,24 @@ public class HDSelectUserActivity extends Activity {
                 selectAdapter.changeData(getSelectReaderList(selectReaderMap));
             }
         });
+        isAll.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The CheckBox has already toggled; only users of the current list are picked or
+                // cleared.
+                boolean isChecked = ((CheckBox) v).isChecked();
+                for (HuodongUserDataDto dto : userList) {
+                    if (isChecked) {
+                        selectReaderMap.put(dto.getID(), dto.getUserName());
+                    } else {
+                        selectReaderMap.remove(dto.getID());
+                    }
+                    dto.setStatus(isChecked);
+                }
+                selectAdapter.changeData(getSelectReaderList(selectReaderMap));
+                readerAdapter.changeData(userList);
+            }
+        });
 
         deptName.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
