@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -33,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -196,6 +200,25 @@ public class DocsTest {
 		assertEquals("承办", text(doc, R.id.current_step));
 		click(doc, R.id.liucheng);
 		assertEquals(2, ((ListView) doc.findViewById(R.id.dealList)).getAdapter().getCount());
+	}
+
+	/** Left before the archive reply arrives, an incoming document is still archived. */
+	@Test
+	public void incomingDocumentLeftBeforeTheReplyIsStillArchived() {
+		MainActivity home = home("zhangsan");
+		click(home, R.id.shouwen_tab);
+		ActivityController<ShouwendanActivity> doc = Robolectric.buildActivity(ShouwendanActivity.class, open(home, R.id.gongwen_ListView, title("fr12"))).setup();
+		TestSupport.settle();
+		click(doc.get(), R.id.banli);
+		assertEquals(View.VISIBLE, doc.get().findViewById(R.id.guidang).getVisibility());
+		click(doc.get(), R.id.guidang);
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowDialog.getLatestDialog().cancel(); // back closes the progress dialog, back again the screen
+		doc.get().finish();
+		doc.pause().stop().destroy();
+		TestSupport.settle();
+		assertEquals("成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", TestSupport.server().db.find("documents", "FileId", "fr12").get("Archived").getAsString());
 	}
 
 	@Test

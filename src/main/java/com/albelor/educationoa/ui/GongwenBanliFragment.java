@@ -308,8 +308,10 @@ private List<String> spinnerStrList;
 				push();
 				// The result code is the form type, so gongwenType must be a numeric string or
 				// parseInt throws before finish() runs.
-				getActivity().setResult(Integer.parseInt(gongwenType));
-				getActivity().finish();
+				if(getActivity() != null){
+					getActivity().setResult(Integer.parseInt(gongwenType));
+					getActivity().finish();
+				}
 			}else{
 				Toast.makeText(context, commonDto.getStatus(), Toast.LENGTH_SHORT).show();
 			}

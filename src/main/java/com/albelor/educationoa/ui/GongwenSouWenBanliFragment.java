@@ -265,8 +265,10 @@ public class GongwenSouWenBanliFragment extends Fragment{
 				push();
 				// The result code is gongwenType read as an integer; a non-numeric value throws
 				// NumberFormatException here.
-				getActivity().setResult(Integer.parseInt(gongwenType));
-				getActivity().finish();
+				if(getActivity() != null){
+					getActivity().setResult(Integer.parseInt(gongwenType));
+					getActivity().finish();
+				}
 			}else{
 				Toast.makeText(context, dto.getStatus(), Toast.LENGTH_SHORT).show();
 			}

@@ -96,8 +96,10 @@ public class QianyueyijianFragment extends Fragment{
 			if (dto.getSuccess().equals("1") && dto.getStatus().equals("ok")) {
 				Toast.makeText(context, "提交成功！", Toast.LENGTH_SHORT).show();
 				// Result code 3 goes back to the launching activity before it closes.
-				getActivity().setResult(3);
-				getActivity().finish();
+				if(getActivity() != null){
+					getActivity().setResult(3);
+					getActivity().finish();
+				}
 			}else {
 				Toast.makeText(context, "提交失败！"+dto.getStatus(), Toast.LENGTH_SHORT).show();
 			}
