@@ -16,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,7 +32,9 @@ import com.albelor.educationoa.ui.YinfaActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
@@ -157,5 +160,18 @@ public class CirculationTest {
 		assertEquals(List.of(title("fa02")), titles(home, R.id.gongwen_ListView));
 		click(home, R.id.yiyue);
 		assertEquals(2, titles(home, R.id.gongwen_ListView).size());
+	}
+
+	/** Sent to the background before its reply arrives, an issued document shows it on return. */
+	@Test
+	public void issuedDocumentShowsALateReplyOnReturn() {
+		MainActivity home = home("zhangsan");
+		click(home, R.id.yinfa_tab);
+		ActivityController<YinfaActivity> doc = Robolectric.buildActivity(YinfaActivity.class, open(home, R.id.gongwen_ListView, title("fa01"))).setup();
+		doc.pause().saveInstanceState(new Bundle()).stop();
+		TestSupport.settle();
+		doc.restart().resume();
+		TestSupport.settle();
+		assertEquals(title("fa01"), text(doc.get(), R.id.docTitle));
 	}
 }

@@ -112,7 +112,7 @@ public class ChuanyueActivity extends Activity {
 			shouwendanJibenFragment = new ShouwendanJibenFragment(context, shouwendanJibenDto);
 			transaction.replace(R.id.chuanyue_Layout, shouwendanJibenFragment);
 		}
-		transaction.commit();
+		transaction.commitAllowingStateLoss();
 		jiben.setTextColor(getResources().getColor(R.color.Blue));
 		qianyueyijian.setTextColor(getResources().getColor(R.color.LightBlack));
 	}
@@ -231,7 +231,7 @@ public class ChuanyueActivity extends Activity {
 					qianyueyijianDataDto = qianyueyijianDto.getCurAppUser().get(0);
 					if(qianyueyijianFragment != null && qianyueyijianFragment.isAdded()){
 						qianyueyijianFragment = new QianyueyijianFragment(context, qianyueyijianDataDto);
-						getFragmentManager().beginTransaction().replace(R.id.chuanyue_Layout, qianyueyijianFragment).commit();
+						getFragmentManager().beginTransaction().replace(R.id.chuanyue_Layout, qianyueyijianFragment).commitAllowingStateLoss();
 					}else{
 						qianyueyijianFragment = null;
 					}

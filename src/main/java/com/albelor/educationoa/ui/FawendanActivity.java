@@ -165,7 +165,7 @@ public class FawendanActivity extends Activity {
 			if(oldFragment.isHidden()) transaction.hide(newFragment) ;
 			transaction.remove(oldFragment) ;
 		}
-		transaction.commit() ;
+		transaction.commitAllowingStateLoss() ;
 	}
 
 	/**

@@ -86,7 +86,7 @@ public class ShouwendanActivity extends Activity {
 		shouwendanJibenFragment = new ShouwendanJibenFragment(context, shouwendanJibenDto); //显示基本 
 		// replace swaps in a new basic fragment, and the tab colours are reset to the basic tab.
 		transaction.replace(R.id.shouwen_Layout, shouwendanJibenFragment);
-		transaction.commit();
+		transaction.commitAllowingStateLoss();
 		gongwenBanliFragment = null;
 		shouwendanLiuchengFragment = null;
 		jiben.setTextColor(getResources().getColor(R.color.Blue));
@@ -201,7 +201,7 @@ public class ShouwendanActivity extends Activity {
 						if(hidden){
 							transaction.hide(shouwendanLiuchengFragment);
 						}
-						transaction.commit();
+						transaction.commitAllowingStateLoss();
 					}
 				}else{
 					Toast.makeText(context, liuchengDto.getStatus(), Toast.LENGTH_SHORT).show();

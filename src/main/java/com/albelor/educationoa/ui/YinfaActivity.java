@@ -152,7 +152,7 @@ public class YinfaActivity extends Activity{
 			shouwendanJibenFragment = new ShouwendanJibenFragment(context,shouwendanJibenDto);
 			transaction.replace(R.id.chuanyue_Layout, shouwendanJibenFragment);
 		}
-		transaction.commit();
+		transaction.commitAllowingStateLoss();
 		jiben.setTextColor(getResources().getColor(R.color.Blue));
 		qianyueyijian.setTextColor(getResources().getColor(R.color.LightBlack));
 	}
@@ -188,7 +188,7 @@ public class YinfaActivity extends Activity{
 					qianyueyijianDataDto = qianyueyijianDto.getCurAppUser().get(0);
 					if(qianyueyijianYinfaFragment != null && qianyueyijianYinfaFragment.isAdded()){
 						qianyueyijianYinfaFragment = new QianyueyijianYinfaFragment(context, qianyueyijianDataDto);
-						getFragmentManager().beginTransaction().replace(R.id.chuanyue_Layout, qianyueyijianYinfaFragment).commit();
+						getFragmentManager().beginTransaction().replace(R.id.chuanyue_Layout, qianyueyijianYinfaFragment).commitAllowingStateLoss();
 					}else{
 						qianyueyijianYinfaFragment = null;
 					}
