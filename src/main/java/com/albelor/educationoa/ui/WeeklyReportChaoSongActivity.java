@@ -262,7 +262,7 @@ public class WeeklyReportChaoSongActivity  extends Activity {
         }else if(type.equals("j")){
             map.put("dispatchType", "J");
         }
-        map.put("dateRange ", jdrqqj);
+        map.put("dateRange", jdrqqj);
         map.put("guid", Utils.getUserStingInfo(context, "id"));
         // Semicolon-separated user ids built in onActivityResult. The value is empty if nothing
         // has been picked.
